@@ -270,7 +270,7 @@ public class ResourceModule {
 						// A selected tile closed in on all four sides gets its own sprite and
 						// skips the assignment search.
 						if(blockMap[x + 1][y] > 0 && blockMap[x - 1][y] > 0 && blockMap[x][y + 1] > 0 && blockMap[x][y - 1] > 0) {
-							selectionBoxes.getSprite(2,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()));
+							selectionBoxes.getSprite(2,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()), map.getTileWidth(), map.getTileHeight());
 							continue;
 						}
 						boolean isAssigned = false;
@@ -283,9 +283,9 @@ public class ResourceModule {
 							}
 						}
 						if(isAssigned) {
-							selectionBoxes.getSprite(0,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()));
+							selectionBoxes.getSprite(0,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()), map.getTileWidth(), map.getTileHeight());
 						} else {
-							selectionBoxes.getSprite(1,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()));
+							selectionBoxes.getSprite(1,0).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()), map.getTileWidth(), map.getTileHeight());
 						}
 					}
 				}
@@ -321,7 +321,7 @@ public class ResourceModule {
 
 				if(x >= 0 && x <= mapWidth - 1 && y >= 0 && y <= mapHeight - 1) {
 					if(resourcesOnGround[x][y] > 0) {
-						resourceMap.get(resourcesOnGround[x][y]).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()));
+						resourceMap.get(resourcesOnGround[x][y]).drawEmbedded(map.getMapX() + (x * map.getTileWidth()), map.getMapY() + (y * map.getTileHeight()), map.getTileWidth(), map.getTileHeight());
 					}
 				}
 			}

@@ -69,6 +69,10 @@ public class Game extends StateBasedGame {
     }
 
 
+	public static void main(String[] args) {
+		launchGame();
+	}
+
 	public static void launchGame() {
 		try{    
 			AppGameContainer appgc;

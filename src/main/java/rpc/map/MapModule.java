@@ -250,7 +250,7 @@ public class MapModule {
 						if (x >= 0 && x <= mapWidth - 1 && y >= 0 && y <= mapHeight - 1 && mapArray[x][y][l] != 0) {
 							// Layers below the tile's topmost cover layer are hidden.
 							if(renderMap[x][y] <= l) {
-								mtl.getTiles().get(mapArray[x][y][l]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								mtl.getTiles().get(mapArray[x][y][l]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 						}
 					}
@@ -265,7 +265,7 @@ public class MapModule {
 				for (int y = startY; y < endY; y++) {
 					for (int l = 0; l < 4; l++) {
 						if (x >= 0 && x <= mapWidth - 1 && y >= 0 && y <= mapHeight - 1 && mapArray[x][y][l] != 0) {
-							mtl.getTiles().get(mapArray[x][y][l]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+							mtl.getTiles().get(mapArray[x][y][l]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 						}
 					}
 				}
@@ -287,7 +287,7 @@ public class MapModule {
 
 				if (x >= 0 && x <= mapWidth - 1 && y >= 0 && y <= mapHeight - 1 && mapArray[x][y][6] != 0) {
 					if(renderMap[x][y] <= 6) {
-						mtl.getTiles().get(mapArray[x][y][6]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+						mtl.getTiles().get(mapArray[x][y][6]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 					}
 				}
 			}
@@ -309,7 +309,7 @@ public class MapModule {
 				// Make no attempt to render tiles outside of the worldMap
 				if (x >= 0 && x <= mapWidth - 1 && y >= 0 && y <= mapHeight - 1 && mapArray[x][y][7] != 0) {
 					if(renderMap[x][y] <= 7) {
-						mtl.getTiles().get(mapArray[x][y][7]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+						mtl.getTiles().get(mapArray[x][y][7]).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 					}
 				}
 			}
@@ -341,28 +341,28 @@ public class MapModule {
 						if (hideTopography) {
 							// Blocked
 							if (blockMap[x][y] == 1) {
-								gridBoxes.getSprite(3, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(3, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 							// Object Blocked
 							else if (object.isObject(x, y)) {
-								gridBoxes.getSprite(1, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(1, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 							// Topography on layers 4 or 6
 							else if (mapArray[x][y][4] != 0 || mapArray[x][y][6] != 0) {
-								gridBoxes.getSprite(2, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(2, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 						} else {
 							// Blocked
 							if (blockMap[x][y] == 1) {
-								gridBoxes.getSprite(3, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(3, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 							// Object Blocked
 							else if (object.isObject(x, y)) {
-								gridBoxes.getSprite(1, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(1, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 							// Free
 							else {
-								gridBoxes.getSprite(0, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight);
+								gridBoxes.getSprite(0, 0).drawEmbedded(mapX + x * mapTileWidth, mapY + y * mapTileHeight, mapTileWidth, mapTileHeight);
 							}
 						}
 					}
@@ -1689,13 +1689,13 @@ public class MapModule {
 							&& (ignoreRange || object.getRangeMap()[tileX - offsetX + w][tileY - offsetY + h] != 0 || objectType.contains("VillageCenter"))) {
 						// Object Blocked
 						if (object.isObject(tileX - offsetX + w, tileY - offsetY + h) || mapArray[tileX - offsetX + w][tileY - offsetY + h][4] > 0) {
-							gridBoxes.getSprite(1, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8));
+							gridBoxes.getSprite(1, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8), mapTileWidth, mapTileHeight);
 						} else
-							gridBoxes.getSprite(2, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8));
+							gridBoxes.getSprite(2, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8), mapTileWidth, mapTileHeight);
 					}
 					// Non-Walkable
 					else {
-						gridBoxes.getSprite(3, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8));
+						gridBoxes.getSprite(3, 0).drawEmbedded(mapX + tileX * 8 - (offsetX * 8) + (w * 8), mapY + tileY * 8 - (offsetY * 8) + (h * 8), mapTileWidth, mapTileHeight);
 					}
 				}
 			}
@@ -1719,13 +1719,13 @@ public class MapModule {
 			if (blockMap[tileX][tileY] != 1 && (ignoreRange || object.getRangeMap()[tileX][tileY] != 0 || objectType.contains("VillageCenter"))) {
 				// Object Blocked
 				if (object.isObject(tileX, tileY) || mapArray[tileX][tileY][4] > 0) {
-					gridBoxes.getSprite(1, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8);
+					gridBoxes.getSprite(1, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8, mapTileWidth, mapTileHeight);
 				} else
-					gridBoxes.getSprite(2, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8);
+					gridBoxes.getSprite(2, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8, mapTileWidth, mapTileHeight);
 			}
 			// Non-Walkable
 			else {
-				gridBoxes.getSprite(3, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8);
+				gridBoxes.getSprite(3, 0).drawEmbedded(mapX + tileX * 8, mapY + tileY * 8, mapTileWidth, mapTileHeight);
 			}
 		}
 

@@ -276,7 +276,7 @@ public class MiniMapModule {
 						// tile.
 						float resourceX = miniMapX + x - 1;
 						float resourceY = miniMapY + y - 1;
-						resourceDot.drawEmbedded(resourceX, resourceY);
+						resourceDot.drawEmbedded(resourceX, resourceY, resourceDot.getWidth(), resourceDot.getHeight());
 					}
 				}
 			}
@@ -286,7 +286,7 @@ public class MiniMapModule {
 			for (int x = 0; x < entity.getEntity().size(); x++) {
 				float entityX = miniMapX + ((EntityBase) entity.getEntity().get(x)).getTileX() - 1;
 				float entityY = miniMapY + ((EntityBase) entity.getEntity().get(x)).getTileY() - 1;
-				villagerDot.drawEmbedded(entityX, entityY);
+				villagerDot.drawEmbedded(entityX, entityY, villagerDot.getWidth(), villagerDot.getHeight());
 			}
 		}
 		miniMapDots.endUse();

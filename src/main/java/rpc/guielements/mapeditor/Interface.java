@@ -136,7 +136,7 @@ public class Interface
 								int brushX = (int) ((x * 8) + (tileX * 8) - ((currentAccentBrush.length / 2) * 8) + map.getMapX());
 								int brushY = (int) ((y * 8) + (tileY * 8) - ((currentAccentBrush[x].length / 2) * 8) + map.getMapY());
 							
-								brushDotAccent.drawEmbedded(brushX, brushY);
+								brushDotAccent.drawEmbedded(brushX, brushY, brushDotAccent.getWidth(), brushDotAccent.getHeight());
 							}
 						}
 					}
@@ -153,7 +153,7 @@ public class Interface
 							int brushX = (int) ((x * 8) + (tileX * 8) - ((currentBrush.length / 2) * 8) + map.getMapX());
 							int brushY = (int) ((y * 8) + (tileY * 8) - ((currentBrush[x].length / 2) * 8) + map.getMapY());
 						
-							brushDot.drawEmbedded(brushX, brushY);
+							brushDot.drawEmbedded(brushX, brushY, brushDot.getWidth(), brushDot.getHeight());
 						}
 					}
 				}

@@ -109,7 +109,7 @@ public class Interface {
 							// cells holding 2 are drawn.
 							int brushX = (int)(x*8 + tileX*8 - ((currentBrush.length / 2) * 8) + map.getMapX());
 							int brushY = (int)(y*8 + tileY*8 - ((currentBrush[x].length / 2) * 8) + map.getMapY());
-							brushDot.drawEmbedded(brushX, brushY);
+							brushDot.drawEmbedded(brushX, brushY, brushDot.getWidth(), brushDot.getHeight());
 						}
 					}
 				}
@@ -138,12 +138,12 @@ public class Interface {
 							// red, which gives the outline.
 							if (rangeMap[x+1][y] != 0 && rangeMap[x-1][y] != 0 && rangeMap[x][y+1] != 0 && rangeMap[x][y-1] != 0) {
 								if (rangeMap[x][y] == 1) {
-									rangeLineYellow.drawEmbedded(brushX, brushY);
+									rangeLineYellow.drawEmbedded(brushX, brushY, rangeLineYellow.getWidth(), rangeLineYellow.getHeight());
 								} if (rangeMap[x][y] == 2) {
-									rangeLineGreen.drawEmbedded(brushX, brushY);
+									rangeLineGreen.drawEmbedded(brushX, brushY, rangeLineGreen.getWidth(), rangeLineGreen.getHeight());
 								}
 							} else {
-								rangeLineRed.drawEmbedded(brushX, brushY);
+								rangeLineRed.drawEmbedded(brushX, brushY, rangeLineRed.getWidth(), rangeLineRed.getHeight());
 							}
 						}
 					}
@@ -182,7 +182,7 @@ public class Interface {
 					pathDot.startUse();
 						if(path != null) {
 							for (int x = 0; x < path.size(); x++) {
-								pathDot.drawEmbedded((map.getMapX() + (path.get(x).getX() * 8)) , (map.getMapY() + (path.get(x).getY() * 8)));
+								pathDot.drawEmbedded((map.getMapX() + (path.get(x).getX() * 8)) , (map.getMapY() + (path.get(x).getY() * 8)), pathDot.getWidth(), pathDot.getHeight());
 							}
 						}
 					pathDot.endUse();
