@@ -132,8 +132,6 @@ public class MapModule {
 		sound = SoundModule.getState();
 		save = SaveModule.getState();
 		miniMap = MiniMapModule.getState();
-		collision = CollisionModule.getState();
-		resource = ResourceModule.getState();
 
 		// Set some map objects
 		gridBoxes = new SpriteSheet("res/GUI/gridBoxes.png", 8, 8);
@@ -166,6 +164,11 @@ public class MapModule {
 
 		// Load the previously saved map
 		loadMapSave();
+
+		// Taken only now: in play both exist but are not yet initialised while a blank map is
+		// generated, and their own initController builds their maps from the whole map.
+		collision = CollisionModule.getState();
+		resource = ResourceModule.getState();
 
 		// Load the blockMap with the tile bitmap + objects
 		for (int x = 0; x < mapWidth; x++) {

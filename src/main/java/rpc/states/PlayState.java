@@ -151,9 +151,12 @@ public class PlayState extends BasicGameState {
 
 	/**
 	 * Builds every module from scratch on each entry, so nothing from a previous session carries
-	 * over except the static map name and the village centre flags.
+	 * over except the static map name.
 	 */
 	private void loadState() throws SlickException {
+
+		villageCenterPlaced = false;
+		villageCenterBuilt = false;
 
 		input = gc.getInput();
 		// With key repeat enabled, a held key is reported as repeated presses.
@@ -593,8 +596,8 @@ public class PlayState extends BasicGameState {
 	}
 
 	private void updateGUI() {
-		// Latched flags: once set they are never cleared, not even by leave() or loadState(). This
-		// block runs only the first time the count is nonzero.
+		// Latched flags, cleared only by loadState(): each block runs the first time in a game that
+		// its count is nonzero.
 		if (!villageCenterPlaced && object.objectCount("objectVillageCenter", 0) != 0) {
 			villageCenterPlaced = true;
 			leftHandTab.setTabTools();
