@@ -33,7 +33,16 @@ public class GUIButtonInputText extends GUIButton{
                 // Activating the field drops its focus.
                 textInput.setFocus(false);
             }
-        });
+        }) {
+			@Override
+			public void mouseReleased( int button, int x, int y ) {
+				// Slick tests the release in screen pixels, but the field is placed in interface
+				// pixels. The states give focus on a press, so a release only takes it away.
+				if (!intersects( new Rectangle( x/Game.getInterfaceScale(), y/Game.getInterfaceScale(), 1, 1 ) )) {
+					setFocus(false);
+				}
+			}
+		};
 		textInput.setMaxLength(maxChar);
 	}
 	public GUIButtonInputText( GameContainer gc, String bName, String dText, int maxChar ) throws SlickException {

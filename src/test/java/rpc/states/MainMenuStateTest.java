@@ -1,0 +1,186 @@
+package rpc.states;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.Display;
+
+import rpc.SaveModule;
+import rpc.TestContainer;
+import rpc.launcher.Game;
+
+/**
+ * The main menu as a player uses it: real mouse and key events (XTest, through java.awt.Robot) on
+ * the game's window, read by Slick's Input like any other. Positions are the screens' layout in
+ * interface pixels around x = the interface's centre line, y = 0.
+ */
+public class MainMenuStateTest {
+
+	private static final String NAME = "MainMenuStateTest" + System.currentTimeMillis() % 1000000;
+
+	private static TestContainer container;
+	private static Robot robot;
+	private static int x;
+
+	@BeforeAll
+	public static void setUp() throws Exception {
+		container = TestContainer.get();
+		robot = new Robot();
+		robot.setAutoDelay(10);
+	}
+
+	@AfterAll
+	public static void tearDown() {
+		for (File map : new File("maps").listFiles()) {
+			if (map.getName().startsWith("MainMenuStateTest")) {
+				for (File file : map.listFiles()) {
+					file.delete();
+				}
+				map.delete();
+			}
+		}
+	}
+
+	// As a transition does: the id first, then the state; then the fade-in runs out.
+	private void enterMenu() throws Exception {
+		Game.setCS(1);
+		container.getGame().enterState(1);
+		container.frames(25);
+		x = Game.getInterfaceWidth() / 2;
+		assertEquals(1, container.getGame().getCurrentStateID());
+	}
+
+	// Pressed and released on separate frames, as a player's click is.
+	private void click(int ix, int iy) throws Exception {
+		int s = Game.getInterfaceScale();
+		robot.mouseMove(Display.getX() + ix * s, Display.getY() + iy * s);
+		step(2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		step(2);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		step(2);
+	}
+
+	private void type(String text) throws Exception {
+		for (char c : text.toCharArray()) {
+			int key = KeyEvent.getExtendedKeyCodeForChar(c);
+			if (Character.isUpperCase(c)) {
+				robot.keyPress(KeyEvent.VK_SHIFT);
+			}
+			robot.keyPress(key);
+			robot.keyRelease(key);
+			if (Character.isUpperCase(c)) {
+				robot.keyRelease(KeyEvent.VK_SHIFT);
+			}
+			step(1);
+		}
+	}
+
+	private void step(int frames) throws Exception {
+		robot.delay(30);
+		container.frames(frames);
+	}
+
+	// Runs out the fade-out of a transition.
+	private int leaveMenu() throws Exception {
+		container.frames(25);
+		return container.getGame().getCurrentStateID();
+	}
+
+	private static String mapName(Class<?> state) throws Exception {
+		Field field = state.getDeclaredField("mapName");
+		field.setAccessible(true);
+		return (String) field.get(null);
+	}
+
+	// Clicks the list entry of a map folder, paging on with "+" (the list at x-71, y+45).
+	private void selectInList(String folder) throws Exception {
+		File[] maps = new File("maps/").listFiles();
+		int index = 0;
+		while (!maps[index].getName().equals(folder)) {
+			index++;
+		}
+		for (int page = 0; page < index / 8; page++) {
+			click(x - 14, 105);
+		}
+		click(x - 71, 53 + (index % 8) * 7);
+	}
+
+	// Job 3: the form typed into, a terrain picked from the palette and a size make the map, and
+	// the editor opens on it.
+	@Test
+	public void newMapMakesTheMapAndOpensTheEditor() throws Exception {
+		enterMenu();
+		click(x + 50, 168);			// Map Editor
+		click(x - 100, 83);			// Map name
+		type(NAME + "a");
+		click(x - 100, 133);		// Map author
+		type("Tester");
+		click(x - 100, 173);		// Map description
+		type("A test map");
+		click(x + 58, 125);			// Terrain button, to the palette
+		click(x + 22, 212);			// Sand (tan)
+		click(x + 97, 124);			// SMALL
+		click(x + 72, 75);			// Create Map
+
+		Properties data = new Properties();
+		data.load(new FileInputStream("maps/" + NAME + "a/" + NAME + "a.mapData"));
+		assertEquals(NAME + "a", data.getProperty("mapName"));
+		assertEquals("Tester", data.getProperty("mapAuthor"));
+		assertEquals("A test map", data.getProperty("mapDescription"));
+		assertEquals("terrainSandTan", data.getProperty("baseTerrain"));
+		assertEquals("small", data.getProperty("mapSize"));
+		assertTrue(new File("maps/" + NAME + "a/" + NAME + "a.png").isFile());
+		assertEquals(NAME + "a", mapName(MapEditorState.class));
+		assertEquals(2, leaveMenu());
+	}
+
+	// Create Map stays off while the name is empty: the menu stays and no maps/.mapData (the
+	// empty name's file) is made.
+	@Test
+	public void emptyNameCreatesNothing() throws Exception {
+		enterMenu();
+		click(x + 50, 168);			// Map Editor
+		click(x - 100, 133);		// Map author
+		type("Tester");
+		click(x + 72, 75);			// Create Map
+		assertFalse(new File("maps/.mapData").exists());
+		assertEquals(1, leaveMenu());
+	}
+
+	// Jobs 4 and 5: the map picked in the Load Map tab goes to the editor, the one picked after
+	// Play and the disclaimer to play.
+	@Test
+	public void loadMapAndPlayHandTheSelectedMapOn() throws Exception {
+		SaveModule.newMap(NAME + "b", "Tester", "", "terrainGrassGreen", "small");
+
+		enterMenu();
+		click(x + 50, 168);			// Map Editor
+		click(x + 90, 15);			// Load Map tab
+		selectInList(NAME + "b");
+		click(x + 68, 195);			// Load Map
+		assertEquals(NAME + "b", mapName(MapEditorState.class));
+		assertEquals(2, leaveMenu());
+
+		enterMenu();
+		click(x, 138);				// Play
+		click(x, 190);				// Lets play!
+		selectInList(NAME + "b");
+		click(x + 68, 195);			// Load Map
+		assertEquals(NAME + "b", mapName(PlayState.class));
+		assertEquals(3, leaveMenu());
+	}
+
+}
