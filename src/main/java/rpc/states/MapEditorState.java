@@ -1096,6 +1096,7 @@ public class MapEditorState extends BasicGameState {
 						// The grabbed object becomes the one attached to the cursor before it is
 						// removed from the map, so it can be placed again.
 						interfaceGUI.setObject(objectType, objectSubType);
+						toolMode = objectType;
 						map.removeObject(objectID);
 					}
 				}
