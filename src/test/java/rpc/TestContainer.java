@@ -1,5 +1,7 @@
 package rpc;
 
+import java.io.File;
+
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.SlickException;
 
@@ -25,6 +27,19 @@ public class TestContainer extends AppGameContainer {
 			container.setup();
 		}
 		return container;
+	}
+
+	/**
+	 * SaveModule writes the .rpc on a thread of its own: waits until the file is there and has
+	 * stopped growing.
+	 */
+	public static void waitForSave(String name) throws InterruptedException {
+		File rpc = new File("maps/" + name + "/" + name + ".rpc");
+		long size = -1;
+		while (!rpc.exists() || rpc.length() != size) {
+			size = rpc.length();
+			Thread.sleep(300);
+		}
 	}
 
 	public Game getGame() {

@@ -1,0 +1,156 @@
+package rpc.entities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import rpc.ResourceModule;
+import rpc.SaveModule;
+import rpc.TestContainer;
+import rpc.launcher.Game;
+import rpc.map.MapModule;
+import rpc.objects.ObjectBase;
+import rpc.objects.ObjectModule;
+import rpc.particles.BloodModule;
+import rpc.states.MapEditorState;
+import rpc.states.PlayState;
+
+/**
+ * Play on a map saved by the editor, with patches of trees and rock all over its island: the
+ * villagers as PlayState spawns and runs them.
+ */
+public class EntityVillagerTest {
+
+	private static final String NAME = "EntityVillagerTest" + System.currentTimeMillis() % 1000000;
+
+	private static TestContainer container;
+
+	@BeforeAll
+	public static void setUp() throws Exception {
+		container = TestContainer.get();
+		SaveModule.newMap(NAME, "Tester", "", "terrainGrassGreen", "small");
+		MapEditorState.setMap(NAME);
+		Game.setCS(2);
+		container.getGame().enterState(2);
+		container.frames(2);
+		MapModule map = MapModule.getState();
+		map.setBrushModeSquare();
+		map.setBrushSize(3);
+		for (int x = 200; x < 320; x += 20) {
+			for (int y = 200; y < 320; y += 20) {
+				map.drawToMap(x, y, (x + y) % 40 == 0 ? "terrainTreesGreen" : "terrainRock");
+			}
+		}
+		SaveModule.getState().initSave();
+		TestContainer.waitForSave(NAME);
+	}
+
+	@AfterAll
+	public static void tearDown() {
+		File folder = new File("maps/" + NAME);
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		folder.delete();
+	}
+
+	private static void play() throws Exception {
+		PlayState.setMap(NAME);
+		Game.setCS(3);
+		container.getGame().enterState(3);
+		container.frames(2);
+	}
+
+	// Updates without drawing, as the long runs below need many.
+	private static void update(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			container.getGame().update(container, 16);
+		}
+	}
+
+	// Job: start. The villagers appear together on a walkable tile, then walk off while the
+	// game draws them.
+	@Test
+	public void villagersSpawnOnAWalkableTileAndMove() throws Exception {
+		play();
+		EntityModule entity = EntityModule.getState();
+		assertEquals(24, entity.getEntityVillagers().size());
+		EntityVillager first = entity.getEntityVillagers().get(0);
+		int x = first.getTileX();
+		int y = first.getTileY();
+		assertEquals(0, MapModule.getState().getBlockMap()[x][y]);
+
+		container.frames(300);
+		int moved = 0;
+		for (EntityVillager villager : entity.getEntityVillagers()) {
+			if (villager.getTileX() != x || villager.getTileY() != y) {
+				moved++;
+			}
+		}
+		assertTrue(moved > 0);
+	}
+
+	// Job: life. A wound and a death spray blood, which settles and fades away.
+	@Test
+	public void deathSpillsBloodThatFades() throws Exception {
+		play();
+		EntityVillager villager = EntityModule.getState().getEntityVillagers().get(0);
+		int before = liveBlood();
+		villager.takeDamage(villager.getHitPoints());
+		villager.update();
+		assertTrue(villager.isDead());
+		assertEquals(before + 60, liveBlood());
+
+		for (int i = 0; i < 3000; i++) {
+			BloodModule.getState().update();
+		}
+		assertEquals(0, liveBlood());
+	}
+
+	private static int liveBlood() throws Exception {
+		Field alpha = BloodModule.class.getDeclaredField("alpha");
+		alpha.setAccessible(true);
+		int live = 0;
+		for (float a : (float[])alpha.get(BloodModule.getState())) {
+			if (a > 0) live++;
+		}
+		return live;
+	}
+
+	// Jobs: start and work. A village centre placed as a construction site next to the spawn,
+	// given workers from the bottom panel and the trees and rock around marked for gathering, is
+	// gathered for, hauled to and built.
+	@Test
+	public void villageCenterIsGatheredForAndBuilt() throws Exception {
+		play();
+		MapModule map = MapModule.getState();
+		ObjectModule object = ObjectModule.getState();
+		EntityVillager first = EntityModule.getState().getEntityVillagers().get(0);
+		for (int r = 0; r < 1600 && object.getObjectList().isEmpty(); r++) {
+			map.placeObject(first.getTileX() + r % 40 - 20, first.getTileY() + r / 40 - 20, "objectVillageCenter", 0, true);
+		}
+		ObjectBase center = object.getObjectList().get(0);
+		for (int i = 0; i < 24; i++) {
+			center.addWorker();
+		}
+		ResourceModule resource = ResourceModule.getState();
+		for (int x = 200; x < 320; x += 20) {
+			for (int y = 200; y < 320; y += 20) {
+				resource.selectResources(x, y, "wood");
+				resource.selectResources(x, y, "stone");
+			}
+		}
+
+		for (int i = 0; i < 60000 && object.objectCount("objectVillageCenter", 2) == 0; i++) {
+			update(1);
+		}
+		assertEquals(1, object.objectCount("objectVillageCenter", 2));
+	}
+
+}
