@@ -8,7 +8,6 @@ import java.io.File;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-import rpc.launcher.Game;
 import rpc.states.MapEditorState;
 
 /**
@@ -21,21 +20,12 @@ public class ClockModuleTest {
 
 	@AfterAll
 	public static void tearDown() {
-		File folder = new File("maps/" + NAME);
-		if (folder.exists()) {
-			for (File file : folder.listFiles()) {
-				file.delete();
-			}
-			folder.delete();
-		}
+		TestContainer.deleteMaps(NAME);
 	}
 
 	private static void openEditor() throws Exception {
-		TestContainer container = TestContainer.get();
 		MapEditorState.setMap(NAME);
-		Game.setCS(2);
-		container.getGame().enterState(2);
-		container.frames(2);
+		TestContainer.get().enter(2);
 	}
 
 	// The day advances minute by minute through update, and the hour wraps at midnight both ways.
@@ -86,9 +76,7 @@ public class ClockModuleTest {
 		TestContainer.waitForSave(NAME);
 		assertTrue(new File("maps/" + NAME + "/" + NAME + ".clockData").exists());
 
-		Game.setCS(1);
-		TestContainer.get().getGame().enterState(1);
-		TestContainer.get().frames(2);
+		TestContainer.get().enter(1);
 		openEditor();
 		assertEquals(2, ClockModule.getState().getHour());
 		LightingModule.getState().update();

@@ -1,7 +1,11 @@
 package rpc;
 
+import java.awt.AWTException;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 
+import org.lwjgl.opengl.Display;
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.SlickException;
 
@@ -14,6 +18,8 @@ import rpc.launcher.Game;
 public class TestContainer extends AppGameContainer {
 
 	private static TestContainer container;
+
+	private Robot robot;
 
 	private TestContainer() throws SlickException {
 		super(new Game("test"), 1280, 720, false);
@@ -42,6 +48,18 @@ public class TestContainer extends AppGameContainer {
 		}
 	}
 
+	// Every folder in maps/ whose name starts with prefix, with its files.
+	public static void deleteMaps(String prefix) {
+		for (File map : new File("maps").listFiles()) {
+			if (map.getName().startsWith(prefix)) {
+				for (File file : map.listFiles()) {
+					file.delete();
+				}
+				map.delete();
+			}
+		}
+	}
+
 	public Game getGame() {
 		return (Game)game;
 	}
@@ -55,6 +73,37 @@ public class TestContainer extends AppGameContainer {
 		for (int i = 0; i < count; i++) {
 			gameLoop();
 		}
+	}
+
+	// As a transition does: the id first, then the state; the switch, and with it the state's
+	// loadState, happens in the next update.
+	public void enter(int stateID) throws SlickException {
+		Game.setCS(stateID);
+		getGame().enterState(stateID);
+		frames(2);
+	}
+
+	// Real mouse and key events (XTest), read by Slick's Input like a player's.
+	public Robot robot() throws AWTException {
+		if (robot == null) {
+			robot = new Robot();
+			robot.setAutoDelay(10);
+		}
+		return robot;
+	}
+
+	// Pressed and released on separate frames, as a player's click is.
+	public void click(int interfaceX, int interfaceY) throws Exception {
+		int s = Game.getInterfaceScale();
+		robot().mouseMove(Display.getX() + interfaceX * s, Display.getY() + interfaceY * s);
+		robot.delay(30);
+		frames(2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(30);
+		frames(2);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(30);
+		frames(2);
 	}
 
 }

@@ -3,7 +3,6 @@ package rpc.entities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.AfterAll;
@@ -13,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import rpc.ResourceModule;
 import rpc.SaveModule;
 import rpc.TestContainer;
-import rpc.launcher.Game;
 import rpc.map.MapModule;
 import rpc.objects.ObjectBase;
 import rpc.objects.ObjectModule;
@@ -36,9 +34,7 @@ public class EntityVillagerTest {
 		container = TestContainer.get();
 		SaveModule.newMap(NAME, "Tester", "", "terrainGrassGreen", "small");
 		MapEditorState.setMap(NAME);
-		Game.setCS(2);
-		container.getGame().enterState(2);
-		container.frames(2);
+		container.enter(2);
 		MapModule map = MapModule.getState();
 		map.setBrushModeSquare();
 		map.setBrushSize(3);
@@ -53,18 +49,12 @@ public class EntityVillagerTest {
 
 	@AfterAll
 	public static void tearDown() {
-		File folder = new File("maps/" + NAME);
-		for (File file : folder.listFiles()) {
-			file.delete();
-		}
-		folder.delete();
+		TestContainer.deleteMaps(NAME);
 	}
 
 	private static void play() throws Exception {
 		PlayState.setMap(NAME);
-		Game.setCS(3);
-		container.getGame().enterState(3);
-		container.frames(2);
+		container.enter(3);
 	}
 
 	// Updates without drawing, as the long runs below need many.

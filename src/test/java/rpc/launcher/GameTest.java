@@ -16,9 +16,7 @@ public class GameTest {
 		assertEquals(4, game.getStateCount());
 		// Other tests may have run first in this JVM and moved the game on.
 		if (game.getCurrentStateID() != 0) {
-			Game.setCS(0);
-			game.enterState(0);
-			container.frames(2);
+			container.enter(0);
 		}
 		assertEquals(0, game.getCurrentStateID());
 		for (int i = 0; i < 600 && game.getCurrentStateID() != 1; i++) {

@@ -3,7 +3,6 @@ package rpc.map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import rpc.SaveModule;
 import rpc.TestContainer;
-import rpc.launcher.Game;
 import rpc.states.MapEditorState;
 
 /**
@@ -31,23 +29,13 @@ public class MapModuleTest {
 
 	@AfterAll
 	public static void tearDown() {
-		for (File map : new File("maps").listFiles()) {
-			if (map.getName().startsWith("MapModuleTest")) {
-				for (File file : map.listFiles()) {
-					file.delete();
-				}
-				map.delete();
-			}
-		}
+		TestContainer.deleteMaps("MapModuleTest");
 	}
 
 	private static MapModule openNewMap(String name, String baseTerrain, String size) throws Exception {
 		SaveModule.newMap(name, "Tester", "", baseTerrain, size);
 		MapEditorState.setMap(name);
-		Game.setCS(2);
-		container.getGame().enterState(2);
-		// The switch, and with it the state's loadState, happens in the next update.
-		container.frames(2);
+		container.enter(2);
 		return MapModule.getState();
 	}
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +17,6 @@ import java.util.Properties;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.opengl.Display;
 
 import rpc.SaveModule;
 import rpc.TestContainer;
@@ -50,21 +48,7 @@ public class ObjectModuleTest {
 
 	@AfterAll
 	public static void tearDown() {
-		for (File map : new File("maps").listFiles()) {
-			if (map.getName().startsWith("ObjectModuleTest")) {
-				for (File file : map.listFiles()) {
-					file.delete();
-				}
-				map.delete();
-			}
-		}
-	}
-
-	private static void enter(int state) throws Exception {
-		Game.setCS(state);
-		container.getGame().enterState(state);
-		// The switch, and with it the state's loadState, happens in the next update.
-		container.frames(2);
+		TestContainer.deleteMaps("ObjectModuleTest");
 	}
 
 	private static void openEditor(String name) throws Exception {
@@ -72,7 +56,7 @@ public class ObjectModuleTest {
 			SaveModule.newMap(name, "Tester", "", "terrainGrassGreen", "medium");
 		}
 		MapEditorState.setMap(name);
-		enter(2);
+		container.enter(2);
 	}
 
 	private static String set(MapModule map, int x, int y) {
@@ -149,8 +133,7 @@ public class ObjectModuleTest {
 		openEditor(NAME + "grab");
 		MapModule map = MapModule.getState();
 		ObjectModule object = ObjectModule.getState();
-		Robot robot = new Robot();
-		robot.setAutoDelay(10);
+		Robot robot = container.robot();
 
 		int fromX = tileX(map, 200);
 		int fromY = tileY(map, 150);
@@ -162,11 +145,11 @@ public class ObjectModuleTest {
 
 		robot.keyPress(KeyEvent.VK_Q);
 		robot.keyRelease(KeyEvent.VK_Q);
-		click(robot, 200, 150);
+		container.click(200, 150);
 		assertEquals(0, object.getObjectList().size());
 		assertEquals(0, map.getTileId(fromX, fromY, 6));
 
-		click(robot, 330, 230);
+		container.click(330, 230);
 		assertEquals(1, object.getObjectList().size());
 		ObjectBase moved = object.getObjectList().get(0);
 		int toX = tileX(map, 330);
@@ -190,20 +173,6 @@ public class ObjectModuleTest {
 
 	private static int tileY(MapModule map, int interfaceY) {
 		return (int) Math.floor(-map.getMapY() + interfaceY / Game.getScalingDifference()) / 8;
-	}
-
-	// Pressed and released on separate frames, as a player's click is.
-	private static void click(Robot robot, int ix, int iy) throws Exception {
-		int s = Game.getInterfaceScale();
-		robot.mouseMove(Display.getX() + ix * s, Display.getY() + iy * s);
-		robot.delay(30);
-		container.frames(2);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.delay(30);
-		container.frames(2);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.delay(30);
-		container.frames(2);
 	}
 
 	// Jobs: save objects, load objects. A fresh editor on the saved map rebuilds the same buildings
@@ -251,7 +220,7 @@ public class ObjectModuleTest {
 	public void constructionSitesInRangeAreStockedAndBuilt() throws Exception {
 		SaveModule.newMap(NAME + "play", "Tester", "", "terrainGrassGreen", "medium");
 		PlayState.setMap(NAME + "play");
-		enter(3);
+		container.enter(3);
 		MapModule map = MapModule.getState();
 		ObjectModule object = ObjectModule.getState();
 		ArrayList<ObjectBase> list = object.getObjectList();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +14,6 @@ import java.util.Properties;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.opengl.Display;
 
 import rpc.SaveModule;
 import rpc.TestContainer;
@@ -31,49 +29,28 @@ public class MainMenuStateTest {
 	private static final String NAME = "MainMenuStateTest" + System.currentTimeMillis() % 1000000;
 
 	private static TestContainer container;
-	private static Robot robot;
 	private static int x;
 
 	@BeforeAll
 	public static void setUp() throws Exception {
 		container = TestContainer.get();
-		robot = new Robot();
-		robot.setAutoDelay(10);
 	}
 
 	@AfterAll
 	public static void tearDown() {
-		for (File map : new File("maps").listFiles()) {
-			if (map.getName().startsWith("MainMenuStateTest")) {
-				for (File file : map.listFiles()) {
-					file.delete();
-				}
-				map.delete();
-			}
-		}
+		TestContainer.deleteMaps("MainMenuStateTest");
 	}
 
-	// As a transition does: the id first, then the state; then the fade-in runs out.
+	// As a transition enters it; then the fade-in runs out.
 	private void enterMenu() throws Exception {
-		Game.setCS(1);
-		container.getGame().enterState(1);
-		container.frames(25);
+		container.enter(1);
+		container.frames(23);
 		x = Game.getInterfaceWidth() / 2;
 		assertEquals(1, container.getGame().getCurrentStateID());
 	}
 
-	// Pressed and released on separate frames, as a player's click is.
-	private void click(int ix, int iy) throws Exception {
-		int s = Game.getInterfaceScale();
-		robot.mouseMove(Display.getX() + ix * s, Display.getY() + iy * s);
-		step(2);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		step(2);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		step(2);
-	}
-
 	private void type(String text) throws Exception {
+		Robot robot = container.robot();
 		for (char c : text.toCharArray()) {
 			int key = KeyEvent.getExtendedKeyCodeForChar(c);
 			if (Character.isUpperCase(c)) {
@@ -84,13 +61,9 @@ public class MainMenuStateTest {
 			if (Character.isUpperCase(c)) {
 				robot.keyRelease(KeyEvent.VK_SHIFT);
 			}
-			step(1);
+			robot.delay(30);
+			container.frame();
 		}
-	}
-
-	private void step(int frames) throws Exception {
-		robot.delay(30);
-		container.frames(frames);
 	}
 
 	// Runs out the fade-out of a transition.
@@ -113,9 +86,9 @@ public class MainMenuStateTest {
 			index++;
 		}
 		for (int page = 0; page < index / 8; page++) {
-			click(x - 14, 105);
+			container.click(x - 14, 105);
 		}
-		click(x - 71, 53 + (index % 8) * 7);
+		container.click(x - 71, 53 + (index % 8) * 7);
 	}
 
 	// Job 3: the form typed into, a terrain picked from the palette and a size make the map, and
@@ -123,17 +96,17 @@ public class MainMenuStateTest {
 	@Test
 	public void newMapMakesTheMapAndOpensTheEditor() throws Exception {
 		enterMenu();
-		click(x + 50, 168);			// Map Editor
-		click(x - 100, 83);			// Map name
+		container.click(x + 50, 168);	// Map Editor
+		container.click(x - 100, 83);	// Map name
 		type(NAME + "a");
-		click(x - 100, 133);		// Map author
+		container.click(x - 100, 133);	// Map author
 		type("Tester");
-		click(x - 100, 173);		// Map description
+		container.click(x - 100, 173);	// Map description
 		type("A test map");
-		click(x + 58, 125);			// Terrain button, to the palette
-		click(x + 22, 212);			// Sand (tan)
-		click(x + 97, 124);			// SMALL
-		click(x + 72, 75);			// Create Map
+		container.click(x + 58, 125);	// Terrain button, to the palette
+		container.click(x + 22, 212);	// Sand (tan)
+		container.click(x + 97, 124);	// SMALL
+		container.click(x + 72, 75);	// Create Map
 
 		Properties data = new Properties();
 		data.load(new FileInputStream("maps/" + NAME + "a/" + NAME + "a.mapData"));
@@ -152,10 +125,10 @@ public class MainMenuStateTest {
 	@Test
 	public void emptyNameCreatesNothing() throws Exception {
 		enterMenu();
-		click(x + 50, 168);			// Map Editor
-		click(x - 100, 133);		// Map author
+		container.click(x + 50, 168);	// Map Editor
+		container.click(x - 100, 133);	// Map author
 		type("Tester");
-		click(x + 72, 75);			// Create Map
+		container.click(x + 72, 75);	// Create Map
 		assertFalse(new File("maps/.mapData").exists());
 		assertEquals(1, leaveMenu());
 	}
@@ -167,18 +140,18 @@ public class MainMenuStateTest {
 		SaveModule.newMap(NAME + "b", "Tester", "", "terrainGrassGreen", "small");
 
 		enterMenu();
-		click(x + 50, 168);			// Map Editor
-		click(x + 90, 15);			// Load Map tab
+		container.click(x + 50, 168);	// Map Editor
+		container.click(x + 90, 15);	// Load Map tab
 		selectInList(NAME + "b");
-		click(x + 68, 195);			// Load Map
+		container.click(x + 68, 195);	// Load Map
 		assertEquals(NAME + "b", mapName(MapEditorState.class));
 		assertEquals(2, leaveMenu());
 
 		enterMenu();
-		click(x, 138);				// Play
-		click(x, 190);				// Lets play!
+		container.click(x, 138);		// Play
+		container.click(x, 190);		// Lets play!
 		selectInList(NAME + "b");
-		click(x + 68, 195);			// Load Map
+		container.click(x + 68, 195);	// Load Map
 		assertEquals(NAME + "b", mapName(PlayState.class));
 		assertEquals(3, leaveMenu());
 	}
