@@ -1,6 +1,7 @@
 package rpc.entities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import rpc.objects.ObjectModule;
 import rpc.particles.BloodModule;
 import rpc.states.MapEditorState;
 import rpc.states.PlayState;
+import rpc.utilities.OrderedPair;
 
 /**
  * Play on a map saved by the editor, with patches of trees and rock all over its island: the
@@ -141,6 +143,23 @@ public class EntityVillagerTest {
 			update(1);
 		}
 		assertEquals(1, object.objectCount("objectVillageCenter", 2));
+	}
+
+	// Rule of hauling: a pile on a tile that becomes blocked moves to a free tile, and the ground
+	// list holds it once, at its new place.
+	@Test
+	public void aPileOnATileThatBecomesBlockedMoves() throws Exception {
+		play();
+		MapModule map = MapModule.getState();
+		ResourceModule resource = ResourceModule.getState();
+		int piles = resource.getResourcesOnGroundList().size();
+		resource.setResourcesOnGround(250, 250, 1);
+		map.setBrushModeSquare();
+		map.setBrushSize(1);
+		map.drawToMap(250, 250, "terrainWater");
+		assertEquals(0, resource.getResourcesOnGround()[250][250]);
+		assertEquals(piles + 1, resource.getResourcesOnGroundList().size());
+		assertFalse(resource.getResourcesOnGroundList().contains(OrderedPair.getOrderedPair(250, 250)));
 	}
 
 }
