@@ -67,11 +67,16 @@ public class TestContainer extends AppGameContainer {
 	// One pass of the game loop: update, render, swap.
 	public void frame() throws SlickException {
 		gameLoop();
+		// The loop logs a state's exception and stops the game instead of throwing it.
+		if (!running) {
+			running = true;
+			throw new SlickException("The game loop stopped on an error: see the log");
+		}
 	}
 
 	public void frames(int count) throws SlickException {
 		for (int i = 0; i < count; i++) {
-			gameLoop();
+			frame();
 		}
 	}
 
