@@ -143,6 +143,13 @@ public class EntityVillagerTest {
 			update(1);
 		}
 		assertEquals(1, object.objectCount("objectVillageCenter", 2));
+
+		// The next game starts with the tabs locked again, until its own centre is built.
+		update(1);
+		play();
+		Field built = PlayState.class.getDeclaredField("villageCenterBuilt");
+		built.setAccessible(true);
+		assertFalse((Boolean)built.get(container.getGame().getState(3)));
 	}
 
 	// Rule of hauling: a pile on a tile that becomes blocked moves to a free tile, and the ground
