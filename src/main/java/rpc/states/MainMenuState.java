@@ -200,7 +200,7 @@ public class MainMenuState extends BasicGameState {
 				sound.playButtonClick();
 				showScreen("main");
 			}
-			if (playSelectMap.intersectsMapList(mouse)) {
+			if (playSelectMap.intersectsMapList(mouse) && hasMapData(playSelectMap.getFileName(mouse))) {
 				sound.playButtonClick();
 				playMapFile = playSelectMap.getFileName(mouse);
 				try {
@@ -232,7 +232,7 @@ public class MainMenuState extends BasicGameState {
 				sound.playButtonClick();
 				showScreen("newMap");
 			}
-			if (loadMap.intersectsMapList(mouse)) {
+			if (loadMap.intersectsMapList(mouse) && hasMapData(loadMap.getFileName(mouse))) {
 				sound.playButtonClick();
 				editorMapFile = loadMap.getFileName(mouse);
 				try {
@@ -348,6 +348,11 @@ public class MainMenuState extends BasicGameState {
 				selectTerrain("terrainSandRed");
 			}
 		}
+	}
+	
+	// A folder whose .mapData cannot be read is listed as "CORRUPTED MAP!" and has nothing to select.
+	private boolean hasMapData(String folder) {
+		return new File("maps/" + folder + "/" + folder + ".mapData").isFile();
 	}
 	
 	private void selectTerrain(String terrain) throws SlickException {

@@ -1074,9 +1074,6 @@ public class MapEditorState extends BasicGameState {
 					if (interfaceGUI.isModeGrab()) {
 						int objectID;
 						String objectType;
-						// This local hides the field, so grabbing does not change the subtype used
-						// for later placement.
-						int objectSubType;
 						
 						// Any failure in the lookup, such as no object under the cursor, quietly
 						// ends the grab for this click.

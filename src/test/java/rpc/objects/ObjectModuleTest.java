@@ -127,7 +127,8 @@ public class ObjectModuleTest {
 	}
 
 	// Jobs: grab and move a building, through the editor's own mouse and key handling (XTest
-	// events, as a player's), then erase it with the erase-objects mode.
+	// events, as a player's), then erase it with the erase-objects mode. The building keeps its
+	// subtype (abandoned), whatever the editor's buttons last set.
 	@Test
 	public void grabMovesABuildingAndEraseObjectsRemovesIt() throws Exception {
 		openEditor(NAME + "grab");
@@ -137,7 +138,7 @@ public class ObjectModuleTest {
 
 		int fromX = tileX(map, 200);
 		int fromY = tileY(map, 150);
-		map.placeObject(fromX, fromY, "objectLumberMill", 2, true);
+		map.placeObject(fromX, fromY, "objectLumberMill", 1, true);
 		ObjectBase mill = object.getObjectList().get(0);
 		int w = mill.getObjectWidth();
 		int h = mill.getObjectHeight();
@@ -155,6 +156,7 @@ public class ObjectModuleTest {
 		int toX = tileX(map, 330);
 		int toY = tileY(map, 230);
 		assertEquals("objectLumberMill", moved.getBaseType());
+		assertEquals(1, moved.getSubType());
 		assertEquals(toX - w / 2, moved.getObjectX());
 		assertEquals(toY - h / 2, moved.getObjectY());
 		assertTrue(object.isObject(toX, toY));

@@ -9,6 +9,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,6 +32,8 @@ public class MainMenuStateTest {
 
 	private static TestContainer container;
 	private static int x;
+	// The page the menu's map list shows.
+	private static int page;
 
 	@BeforeAll
 	public static void setUp() throws Exception {
@@ -46,6 +50,7 @@ public class MainMenuStateTest {
 		container.enter(1);
 		container.frames(23);
 		x = Game.getInterfaceWidth() / 2;
+		page = 0;
 		assertEquals(1, container.getGame().getCurrentStateID());
 	}
 
@@ -78,15 +83,18 @@ public class MainMenuStateTest {
 		return (String) field.get(null);
 	}
 
-	// Clicks the list entry of a map folder, paging on with "+" (the list at x-71, y+45).
+	// Clicks the list entry of a map folder, paging with "+" and "-" (the list at x-71, y+45).
 	private void selectInList(String folder) throws Exception {
 		File[] maps = new File("maps/").listFiles();
 		int index = 0;
 		while (!maps[index].getName().equals(folder)) {
 			index++;
 		}
-		for (int page = 0; page < index / 8; page++) {
+		for (; page < index / 8; page++) {
 			container.click(x - 14, 105);
+		}
+		for (; page > index / 8; page--) {
+			container.click(x - 14, 55);
 		}
 		container.click(x - 71, 53 + (index % 8) * 7);
 	}
@@ -134,15 +142,19 @@ public class MainMenuStateTest {
 	}
 
 	// Jobs 4 and 5: the map picked in the Load Map tab goes to the editor, the one picked after
-	// Play and the disclaimer to play.
+	// Play and the disclaimer to play. A click on a "CORRUPTED MAP!" entry (a folder with a
+	// preview but no .mapData) leaves the game running and the earlier pick in place.
 	@Test
 	public void loadMapAndPlayHandTheSelectedMapOn() throws Exception {
 		SaveModule.newMap(NAME + "b", "Tester", "", "terrainGrassGreen", "small");
+		new File("maps/" + NAME + "c").mkdirs();
+		Files.copy(Paths.get("maps/" + NAME + "b/" + NAME + "b.png"), Paths.get("maps/" + NAME + "c/" + NAME + "c.png"));
 
 		enterMenu();
 		container.click(x + 50, 168);	// Map Editor
 		container.click(x + 90, 15);	// Load Map tab
 		selectInList(NAME + "b");
+		selectInList(NAME + "c");
 		container.click(x + 68, 195);	// Load Map
 		assertEquals(NAME + "b", mapName(MapEditorState.class));
 		assertEquals(2, leaveMenu());
@@ -151,6 +163,7 @@ public class MainMenuStateTest {
 		container.click(x, 138);		// Play
 		container.click(x, 190);		// Lets play!
 		selectInList(NAME + "b");
+		selectInList(NAME + "c");
 		container.click(x + 68, 195);	// Load Map
 		assertEquals(NAME + "b", mapName(PlayState.class));
 		assertEquals(3, leaveMenu());
