@@ -1,0 +1,65 @@
+package rpc.states;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import rpc.SaveModule;
+import rpc.TestContainer;
+import rpc.entities.EntityBase;
+import rpc.entities.EntityModule;
+import rpc.launcher.Game;
+import rpc.map.MapModule;
+
+/**
+ * Job 14, inspecting in play: a player's clicks (XTest events) on a villager and on the
+ * population list, in play on a new small map. Positions are interface pixels; the top bar is
+ * centred, at x = 120 in a 640-wide interface.
+ */
+public class PlayStateTest {
+
+	private static final String NAME = "PlayStateTest" + System.currentTimeMillis() % 1000000;
+
+	@AfterAll
+	public static void tearDown() {
+		TestContainer.deleteMaps("PlayStateTest");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	// A click on a villager puts it in the bottom panel; the 24 villagers fill two pages of the
+	// population list, turned by "+" and "-".
+	@Test
+	public void aClickSelectsAVillagerAndThePopulationListTurnsPages() throws Exception {
+		TestContainer container = TestContainer.get();
+		SaveModule.newMap(NAME, "Tester", "", "terrainGrassGreen", "small");
+		PlayState.setMap(NAME);
+		container.enter(3);
+		Object play = container.getGame().getState(3);
+		MapModule map = MapModule.getState();
+
+		EntityBase villager = EntityModule.getState().getEntity().get(0);
+		float scale = Game.getScalingDifference();
+		container.click((int) ((villager.getEntityExactLocationXAsInt() + map.getMapX()) * scale) + 4,
+				(int) ((villager.getEntityExactLocationYAsInt() + map.getMapY()) * scale) + 4);
+		assertSame(villager, field(field(play, "bottomPopOut"), "selectedEntity"));
+
+		Object top = field(play, "centerTopGUI");
+		int x = Game.getInterfaceWidth() / 2 - 200;
+		container.click(x + 95, 14);	// Population
+		container.frames(20);			// the list slides down
+		container.click(x + 210, 170);	// "+"
+		assertEquals(2, field(top, "populationPage"));
+		container.click(x + 210, 60);	// "-"
+		assertEquals(1, field(top, "populationPage"));
+	}
+
+}
