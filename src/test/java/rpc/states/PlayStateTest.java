@@ -1,9 +1,11 @@
 package rpc.states;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -46,11 +48,27 @@ public class PlayStateTest {
 		Object play = container.getGame().getState(3);
 		MapModule map = MapModule.getState();
 
-		EntityBase villager = EntityModule.getState().getEntity().get(0);
+		// The villagers spawn on one tile and walk apart; one with no other within 8 pixels, clear
+		// of the panels, is clicked in the middle.
+		container.frames(150);
+		ArrayList<EntityBase> all = EntityModule.getState().getEntity();
 		float scale = Game.getScalingDifference();
-		container.click((int) ((villager.getEntityExactLocationXAsInt() + map.getMapX()) * scale) + 4,
-				(int) ((villager.getEntityExactLocationYAsInt() + map.getMapY()) * scale) + 4);
-		assertSame(villager, field(field(play, "bottomPopOut"), "selectedEntity"));
+		for (EntityBase villager : all) {
+			int clickX = (int) ((villager.getEntityExactLocationXAsInt() + map.getMapX()) * scale) + 4;
+			int clickY = (int) ((villager.getEntityExactLocationYAsInt() + map.getMapY()) * scale) + 4;
+			boolean alone = clickX > 40 && clickX < 360 && clickY > 40 && clickY < 300;
+			for (EntityBase other : all) {
+				alone &= other == villager
+						|| Math.abs(other.getEntityExactLocationXAsInt() - villager.getEntityExactLocationXAsInt()) > 8
+						|| Math.abs(other.getEntityExactLocationYAsInt() - villager.getEntityExactLocationYAsInt()) > 8;
+			}
+			if (alone) {
+				container.click(clickX, clickY);
+				assertSame(villager, field(field(play, "bottomPopOut"), "selectedEntity"));
+				break;
+			}
+		}
+		assertNotNull(field(field(play, "bottomPopOut"), "selectedEntity"));
 
 		Object top = field(play, "centerTopGUI");
 		int x = Game.getInterfaceWidth() / 2 - 200;
