@@ -38,7 +38,7 @@ public class PlayStateTest {
 	}
 
 	// A click on a villager puts it in the bottom panel; the 24 villagers fill two pages of the
-	// population list, turned by "+" and "-".
+	// population list, turned by "+" and "-" only while the list is open.
 	@Test
 	public void aClickSelectsAVillagerAndThePopulationListTurnsPages() throws Exception {
 		TestContainer container = TestContainer.get();
@@ -72,8 +72,10 @@ public class PlayStateTest {
 
 		Object top = field(play, "centerTopGUI");
 		int x = Game.getInterfaceWidth() / 2 - 200;
+		container.click(x + 210, 0);	// the closed list's "+", hidden above the top bar
 		container.click(x + 95, 14);	// Population
 		container.frames(20);			// the list slides down
+		assertEquals(1, field(top, "populationPage"));
 		container.click(x + 210, 170);	// "+"
 		assertEquals(2, field(top, "populationPage"));
 		container.click(x + 210, 60);	// "-"

@@ -606,7 +606,7 @@ public class Top
 				// if main menu drop down is closed then don't check for intersection on its elements
 				&& !(!mainMenuDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonSaveAndExit") || buttonArray.get(i).getButtonName().equals("buttonYes")))
 				// if population drop down is closed then don't check for intersection on its elements
-				&& !(!populationDropDownEnabled && (buttonArray.get(i).getButtonName().equals("populationListDown") || buttonArray.get(i).getButtonName().equals("populationListUp")))
+				&& !(!populationDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonPopulationListDown") || buttonArray.get(i).getButtonName().equals("buttonPopulationListUp")))
 			
 				// if village center drop down is closed then don't check for intersection on its elements
 				&& !(!villageCenterDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonVillageCenterConstruction")))
