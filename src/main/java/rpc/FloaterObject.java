@@ -38,7 +38,8 @@ public class FloaterObject {
 		this(icon, null, x, y, 255, 255, 255);
 	}
 	public FloaterObject(Image icon, String text, float x, float y, int red, int green, int blue) {
-		this.icon = icon;
+		// A copy of the shared icon, so this floater's fade leaves the others' alpha alone.
+		this.icon = icon == null ? null : icon.copy();
 		// Each floater gets its own drift once, kept for its whole life, and the vertical part is
 		// on twice the horizontal scale.
 		randomX = (Game.randomFloat() - Game.randomFloat()) / 10;
@@ -74,7 +75,7 @@ public class FloaterObject {
 		yPos -= randomY + 0.3f;
 		fade -= fadeSpeed;
 		if (icon != null)
-			icon.setAlpha(fade*0.01f);
+			icon.setAlpha(fade / 255f);
 		// Starting at 255 and dropping 3 per update, the floater is removed after 85 updates.
 		if (fade <= 0)
 			font.removeFloater(this);

@@ -71,11 +71,11 @@ public class FontModule {
 	}
 
 	/**
-	 * Floaters remove themselves from this list once faded, so the size is read again on every
-	 * pass.
+	 * Floaters remove themselves from this list once faded, so it is walked from the end and a
+	 * removal skips none.
 	 */
 	public void update() {
-		for (int i = 0; i < floaters.size(); i++)
+		for (int i = floaters.size() - 1; i >= 0; i--)
 			floaters.get(i).update();
 	}
 

@@ -256,10 +256,11 @@ public class LightingModule {
 				for(int l = 0; l < mapLayers; l++) {
 					int tileID = map.getTileId(x,y,l);
 					if(tileID != 0) {
-						// Every layer with a light property adds its light, but lightMap keeps
-						// only the last layer's distance. The property must be a whole number from
-						// 0 to 127, or parsing or the array allocation throws.
-						if(!map.getTileProperty(tileID,"light","0").equals("0")) {
+						// Only the first layer with a light property adds its light, as in
+						// checkLightPhaseTwo, so lightMap holds what an update removes. The property
+						// must be a whole number from 0 to 127, or parsing or the array allocation
+						// throws.
+						if(lightMap[x][y] == 0 && !map.getTileProperty(tileID,"light","0").equals("0")) {
 							addLightStraight(x,y,Integer.parseInt(map.getTileProperty(tileID,"light","0")));
 							lightMap[x][y] = Byte.parseByte(map.getTileProperty(tileID,"light","0"));
 						}

@@ -394,30 +394,31 @@ public class PathFinder {
                         if (debug) arrows[thisX + 1][thisY] = west;
                     }
                     // The hit test reads blockMap, not tileCheck, so any open neighbour counts,
-                    // reached or not. Because every interior tile can be entered, null comes back
-                    // only after the whole interior is swept without finding one.
-                    if (blockMap[thisX - 1][thisY] == 0) {
+                    // reached or not, except the start (direction 4), whose link must stay for
+                    // buildPath to stop. Because every interior tile can be entered, null comes
+                    // back only after the whole interior is swept without finding one.
+                    if (blockMap[thisX - 1][thisY] == 0 && direction[thisX - 1][thisY] != 4) {
                         direction[thisX - 1][thisY] = 3;
                         backTrackX = thisX - 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (blockMap[thisX + 1][thisY] == 0) {
+                    if (blockMap[thisX + 1][thisY] == 0 && direction[thisX + 1][thisY] != 4) {
                         direction[thisX + 1][thisY] = 5;
                         backTrackX = thisX + 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (blockMap[thisX][thisY - 1] == 0) {
+                    if (blockMap[thisX][thisY - 1] == 0 && direction[thisX][thisY - 1] != 4) {
                         direction[thisX][thisY - 1] = 1;
                         backTrackX = thisX;
                         backTrackY = thisY - 1;
                         foundPath = true;
                         break searching;
                     }
-                    if (blockMap[thisX][thisY + 1] == 0) {
+                    if (blockMap[thisX][thisY + 1] == 0 && direction[thisX][thisY + 1] != 4) {
                         direction[thisX][thisY + 1] = 7;
                         backTrackX = thisX;
                         backTrackY = thisY + 1;

@@ -350,9 +350,9 @@ public class ResourceModule {
 			tileCheck[resourcesOnGroundList.get(i).getX()][resourcesOnGroundList.get(i).getY()] = 1;
 		}
 
-		// The start tile is marked 2 so the search never drops the item back where it stood;
-		// anything above 0 counts as blocked or taken, and only 0 is free.
-		tileCheck[startX][startY] = 2;
+		// Anything above 0 counts as blocked or taken, and only 0 is free. Reached tiles, the start
+		// first, are marked -1 so each is swept once and the item never drops back where it stood.
+		tileCheck[startX][startY] = -1;
 		boolean foundSpot = false;
 		sweepList.add(OrderedPair.getOrderedPair(startX, startY));
 		for(;;) {
@@ -365,15 +365,19 @@ public class ResourceModule {
 					thisY < map.getMapHeight() - 1 && thisY > 0) {
 					if(tileCheck[thisX][thisY + 1] > 0) {
 						setList.add(OrderedPair.getOrderedPair(thisX, thisY + 1));
+						tileCheck[thisX][thisY + 1] = -1;
 					}
 					if(tileCheck[thisX][thisY - 1] > 0) {
 						setList.add(OrderedPair.getOrderedPair(thisX, thisY - 1));
+						tileCheck[thisX][thisY - 1] = -1;
 					}
 					if(tileCheck[thisX - 1][thisY] > 0) {
 						setList.add(OrderedPair.getOrderedPair(thisX - 1, thisY));
+						tileCheck[thisX - 1][thisY] = -1;
 					}
 					if(tileCheck[thisX + 1][thisY] > 0) {
 						setList.add(OrderedPair.getOrderedPair(thisX + 1, thisY));
+						tileCheck[thisX + 1][thisY] = -1;
 					}
 					// The item goes to the first free neighbour of the first swept tile that has
 					// one, checked left, right, up, down, so one tile further out is found before

@@ -77,9 +77,15 @@ public class SaveModule {
 
         try {
             // try and load the property files
-            mapData.load(new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".mapData"));
-            objectData.load(new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".objectData"));
-            clockData.load(new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".clockData"));
+            try (FileInputStream in = new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".mapData")) {
+                mapData.load(in);
+            }
+            try (FileInputStream in = new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".objectData")) {
+                objectData.load(in);
+            }
+            try (FileInputStream in = new FileInputStream("maps/"+mapFileName+"/"+mapFileName+".clockData")) {
+                clockData.load(in);
+            }
 
         } catch (IOException ioe) {
             System.out.println("saveModule failed to load save file data!");
@@ -134,12 +140,12 @@ public class SaveModule {
             // load the map file
             try {
                 // openMapStream rejects any class other than int arrays before it is created. That
-                // rejection is an InvalidClassException, which the outer catch turns into a null
-                // return.
+                // rejection is an InvalidClassException, caught here like any failed read, so the
+                // stream is closed before null returns.
                 mapLoad = (int[][][])  in.readObject();
                 in.close();
                 return mapLoad;
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | IOException e) {
                 System.out.println("There was an error loading the map!");
                 in.close();
                 return null;
@@ -228,8 +234,11 @@ public class SaveModule {
         try {
             Properties mapProperties = map.saveProperties();
             FileOutputStream out = new FileOutputStream("maps/" + mapFileName + "/" + mapFileName + ".mapData");
-            mapProperties.store(out, "maps/" + mapFileName + "/" + mapFileName + ".properties");
-            out.close();
+            try {
+                mapProperties.store(out, "maps/" + mapFileName + "/" + mapFileName + ".properties");
+            } finally {
+                out.close();
+            }
         } catch (IOException ioe) {
             System.out.println("Failed to save map properties file!");
         }
@@ -241,8 +250,11 @@ public class SaveModule {
         try {
             Properties objectProperties = object.saveProperties();
             FileOutputStream objectOut = new FileOutputStream("maps/" + mapFileName + "/" + mapFileName+".objectData");
-            objectProperties.store(objectOut,"maps/" + mapFileName + "/" + mapFileName+".objectData");
-            objectOut.close();
+            try {
+                objectProperties.store(objectOut,"maps/" + mapFileName + "/" + mapFileName+".objectData");
+            } finally {
+                objectOut.close();
+            }
         } catch (IOException ioe) {
             System.out.println("Failed to save object properties file!");
         }
@@ -251,8 +263,11 @@ public class SaveModule {
         try {
             Properties objectProperties = clock.saveProperties();
             FileOutputStream objectOut = new FileOutputStream("maps/" + mapFileName + "/" + mapFileName+".clockData");
-            objectProperties.store(objectOut,"maps/" + mapFileName + "/" + mapFileName+".clockData");
-            objectOut.close();
+            try {
+                objectProperties.store(objectOut,"maps/" + mapFileName + "/" + mapFileName+".clockData");
+            } finally {
+                objectOut.close();
+            }
         } catch (IOException ioe) {
             System.out.println("Failed to save clock properties file!");
         }
@@ -311,11 +326,14 @@ public class SaveModule {
             // The layout written here must match getMap's reader: a GZIP stream holding one
             // Java-serialized int[][][].
             out = new ObjectOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("maps/" + mapFileName + "/" + mapFileName + ".rpc"))));
-            out.writeObject(mapArray);
-            out.flush();
             // close also finishes the GZIP stream and writes its trailer. Without it, the file
-            // cannot be read back.
-            out.close();
+            // cannot be read back. It runs on a failed write too, so the file is let go.
+            try {
+                out.writeObject(mapArray);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (IOException ioe) {
             System.out.println("There was an error saving the map.");
@@ -354,8 +372,11 @@ public class SaveModule {
         try {
             FileOutputStream out;
             out = new FileOutputStream("maps/" + mapFileName + "/" + mapFileName + ".mapData");
-            mapProperties.store(out, "maps/" + mapFileName + "/" + mapFileName + ".properties");
-            out.close();
+            try {
+                mapProperties.store(out, "maps/" + mapFileName + "/" + mapFileName + ".properties");
+            } finally {
+                out.close();
+            }
         } catch (IOException ioe) {
             System.out.println("Failed to save map properties file!");
         }

@@ -61,6 +61,7 @@ public class SettingsParser {
             // try and load the properties
             in = new FileInputStream(settings);
             properties.load(in);
+            in.close();
 
             // check to see if potential new values are missing
             checkSettings();
@@ -86,6 +87,7 @@ public class SettingsParser {
             // checkSettings, even if parsing below throws.
             out = new FileOutputStream(settings);
             properties.store(out, "settings");
+            out.close();
         } catch (IOException ioe) {
             System.out.println("Failed to save properties file!");
         }

@@ -204,7 +204,7 @@ public class ShadowModule {
                     shadowImages.put(tileID, new Image[20]);
                     for (int a = 0; a < 20; a++) {
                         shadowImages.get(tileID)[a] =
-                                loadShadow.getSubImage(64 * a, 32, 64, 32);
+                                loadShadow.getSubImage(64 * a, 0, 64, 32);
                     }
                 } catch (Exception e) {
                     // Any failure to load or slice the file falls back to generating the frames
@@ -258,7 +258,7 @@ public class ShadowModule {
 
         for (int a = 0; a < 20; a++) {
             shadowImages.get(tileID)[a] =
-                    buffer.getImage().getSubImage(64 * a, 32, 64, 32);
+                    buffer.getImage().getSubImage(64 * a, 0, 64, 32);
         }
 
         File shadowFolder = new File("res/shadows/");

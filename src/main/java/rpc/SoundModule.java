@@ -19,7 +19,8 @@ public class SoundModule implements Runnable {
     private static WeakHashMap<Integer, SoundModule> stateInstance = new WeakHashMap<Integer, SoundModule>();
     private static ArrayList<Music> musicPlaylist = new ArrayList<Music>();
     private static ArrayList<String> musicTitles = new ArrayList<String>();
-    private static boolean musicLoaded;
+    // Volatile, so the game thread that sees it set also sees the lists the loader filled.
+    private static volatile boolean musicLoaded;
     private static boolean musicLoading;
 
     private MapModule map;

@@ -111,7 +111,7 @@ public class CollisionModule {
 		
 		for (int x = startX; x < endX; x++) {
 			for (int y = startY; y < endY; y++) {
-				if ((x >= 0 && x <= 512) && (y >= 0 && y <= 512)) {
+				if ((x >= 0 && x <= this.map.getMapWidth() - 1) && (y >= 0 && y <= this.map.getMapHeight() - 1)) {
 					for (int x1 = 0; x1 < 8; x1++) {
 						for (int y1 = 0; y1 < 8; y1++) {
 							byte b = this.collisionArray[x*8+x1][y*8+y1];

@@ -1368,77 +1368,77 @@ public class MapModule {
 		// Pick the wall piece that matches the neighbour pattern
 		if (tileCheck == 2010010010) {
 			// A tile already inside the checked range for its pattern keeps its variant.
-			if (mapArray[tileX][tileY][layer] < tileRange || mapArray[tileX][tileY][layer] > tileRange + 5)
+			if (mapArray[tileX][tileY][layer] < tileRange || mapArray[tileX][tileY][layer] > tileRange + 4)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + tileRange;
 			return;
 		}
 		if (tileCheck == 2000111000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 6 || mapArray[tileX][tileY][layer] > tileRange + 10)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 6 || mapArray[tileX][tileY][layer] > tileRange - 1 + 10)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 6;
 			return;
 		}
 		if (tileCheck == 2000011010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 11 || mapArray[tileX][tileY][layer] > tileRange + 15)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 11 || mapArray[tileX][tileY][layer] > tileRange - 1 + 15)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 11;
 			return;
 		}
 		if (tileCheck == 2000110010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 16 || mapArray[tileX][tileY][layer] > tileRange + 20)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 16 || mapArray[tileX][tileY][layer] > tileRange - 1 + 20)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 16;
 			return;
 		}
 		if (tileCheck == 2010011000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 21 || mapArray[tileX][tileY][layer] > tileRange + 25)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 21 || mapArray[tileX][tileY][layer] > tileRange - 1 + 25)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 21;
 			return;
 		}
 		if (tileCheck == 2010110000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 26 || mapArray[tileX][tileY][layer] > tileRange + 30)
-				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 25;
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 26 || mapArray[tileX][tileY][layer] > tileRange - 1 + 30)
+				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 26;
 			return;
 		}
 		if (tileCheck == 2010011010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 31 || mapArray[tileX][tileY][layer] > tileRange + 35)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 31 || mapArray[tileX][tileY][layer] > tileRange - 1 + 35)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 31;
 			return;
 		}
 		if (tileCheck == 2010110010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 36 || mapArray[tileX][tileY][layer] > tileRange + 40)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 36 || mapArray[tileX][tileY][layer] > tileRange - 1 + 40)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 36;
 			return;
 		}
 		if (tileCheck == 2000111010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 41 || mapArray[tileX][tileY][layer] > tileRange + 45)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 41 || mapArray[tileX][tileY][layer] > tileRange - 1 + 45)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 41;
 			return;
 		}
 		if (tileCheck == 2010111000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 46 || mapArray[tileX][tileY][layer] > tileRange + 50)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 46 || mapArray[tileX][tileY][layer] > tileRange - 1 + 50)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 46;
 			return;
 		}
 		if (tileCheck == 2010111010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 51 || mapArray[tileX][tileY][layer] > tileRange + 55)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 51 || mapArray[tileX][tileY][layer] > tileRange - 1 + 55)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 51;
 			return;
 		}
 		if (tileCheck == 2010010000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 56 || mapArray[tileX][tileY][layer] > tileRange + 60)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 56 || mapArray[tileX][tileY][layer] > tileRange - 1 + 60)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 56;
 			return;
 		}
 		if (tileCheck == 2000010010) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 61 || mapArray[tileX][tileY][layer] > tileRange + 65)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 61 || mapArray[tileX][tileY][layer] > tileRange - 1 + 65)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 61;
 			return;
 		}
 		if (tileCheck == 2000011000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 66 || mapArray[tileX][tileY][layer] > tileRange + 70)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 66 || mapArray[tileX][tileY][layer] > tileRange - 1 + 70)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 66;
 			return;
 		}
 		if (tileCheck == 2000110000) {
-			if (mapArray[tileX][tileY][layer] < tileRange + 71 || mapArray[tileX][tileY][layer] > tileRange + 75)
+			if (mapArray[tileX][tileY][layer] < tileRange - 1 + 71 || mapArray[tileX][tileY][layer] > tileRange - 1 + 75)
 				mapArray[tileX][tileY][layer] = Game.randomInt(5) + (tileRange - 1) + 71;
 			return;
 		}

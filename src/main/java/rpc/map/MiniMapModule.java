@@ -437,6 +437,9 @@ public class MiniMapModule {
 	 * the top layer covers the bottom.
 	 */
 	public Image getMap()throws SlickException {
+		// The old images are freed first, as updateMap does, so each call leaves no texture behind.
+		miniMapBottom.destroy();
+		miniMapTop.destroy();
 		miniMapBottom = miniMapBufferBottom.getImage(Image.FILTER_NEAREST);
 		miniMapTop = miniMapBufferTop.getImage(Image.FILTER_NEAREST);
 		

@@ -66,7 +66,7 @@ public class ObjectRangeBuilder {
         // had at construction.
         mapHeight = map.getMapHeight();
         mapWidth = map.getMapWidth();
-        tileCheck = new byte[mapHeight][mapWidth];
+        tileCheck = new byte[mapWidth][mapHeight];
 
         buildRangeMap(); //build initial range map
     }
@@ -109,7 +109,7 @@ public class ObjectRangeBuilder {
     public void buildRangeMap() throws SlickException {
 
         //blank range map
-        range = new byte[mapHeight][mapWidth];
+        range = new byte[mapWidth][mapHeight];
 
         //loop through and set all ranges
         for (int i = 0; i < object.getObjectList().size(); i++) {

@@ -2,14 +2,18 @@ package rpc.entities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import rpc.PathFinder;
 import rpc.ResourceModule;
 import rpc.SaveModule;
 import rpc.TestContainer;
@@ -167,6 +171,29 @@ public class EntityVillagerTest {
 		assertEquals(0, resource.getResourcesOnGround()[250][250]);
 		assertEquals(piles + 1, resource.getResourcesOnGroundList().size());
 		assertFalse(resource.getResourcesOnGroundList().contains(OrderedPair.getOrderedPair(250, 250)));
+
+		// From the middle of a wide lake the search still ends, on the shore.
+		map.setBrushSize(30);
+		map.drawToMap(280, 180, "terrainWater");
+		resource.setResourcesOnGround(280, 180, 1);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> resource.updateResourcesOnGround(280, 180));
+		assertEquals(0, resource.getResourcesOnGround()[280][180]);
+		assertEquals(piles + 2, resource.getResourcesOnGroundList().size());
+	}
+
+	// Rule of walking: the way out from an open tile walled in on all sides but its upper corners
+	// leads to an open tile, not back through its own.
+	@Test
+	public void theWayOutOfAWalledInTileEndsOnAnOpenOne() throws Exception {
+		play();
+		byte[][] block = MapModule.getState().getBlockMap();
+		block[250][250] = 0;
+		block[249][250] = block[251][250] = block[250][249] = block[250][251] = 1;
+		block[249][251] = block[251][251] = 1;
+		ArrayList<OrderedPair> path = assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> new PathFinder().findUnstickPath(250, 250));
+		assertEquals(0, block[path.get(0).getX()][path.get(0).getY()]);
+		assertFalse(path.get(0).equals(OrderedPair.getOrderedPair(250, 250)));
 	}
 
 }

@@ -11,17 +11,20 @@ import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.newdawn.slick.Image;
 
 import rpc.SaveModule;
 import rpc.TestContainer;
 import rpc.launcher.Game;
 import rpc.map.MapModule;
+import rpc.map.MiniMapModule;
 import rpc.states.MapEditorState;
 import rpc.states.PlayState;
 import rpc.utilities.WorkAssignment;
@@ -195,7 +198,12 @@ public class ObjectModuleTest {
 		for (ObjectBase o : object.getObjectList()) {
 			saved.add(describe(o));
 		}
+		Field bottom = MiniMapModule.class.getDeclaredField("miniMapBottom");
+		bottom.setAccessible(true);
+		Image before = (Image)bottom.get(MiniMapModule.getState());
 		SaveModule.getState().initSave();
+		// The previews are drawn from fresh minimap images, and the old ones are freed.
+		assertTrue(before.isDestroyed());
 
 		Properties data = new Properties();
 		data.load(new FileInputStream("maps/" + NAME + "save/" + NAME + "save.objectData"));

@@ -15,6 +15,7 @@ import rpc.TestContainer;
 import rpc.entities.EntityBase;
 import rpc.entities.EntityModule;
 import rpc.launcher.Game;
+import rpc.map.CollisionModule;
 import rpc.map.MapModule;
 
 /**
@@ -80,6 +81,18 @@ public class PlayStateTest {
 		assertEquals(2, field(top, "populationPage"));
 		container.click(x + 210, 60);	// "-"
 		assertEquals(1, field(top, "populationPage"));
+	}
+
+	// The collision overlay draws with the view scrolled as far as it goes, to the map's corner.
+	@Test
+	public void collisionOverlayDrawsAtTheMapsFarCorner() throws Exception {
+		TestContainer container = TestContainer.get();
+		SaveModule.newMap(NAME + "c", "Tester", "", "terrainGrassGreen", "small");
+		PlayState.setMap(NAME + "c");
+		container.enter(3);
+		MapModule map = MapModule.getState();
+		map.centerMap(Game.getWorldWidth() - 32 - map.getMapFullWidth(), Game.getWorldHeight() - 32 - map.getMapFullHeight());
+		CollisionModule.getState().render();
 	}
 
 }
