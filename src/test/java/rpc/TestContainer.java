@@ -48,11 +48,11 @@ public class TestContainer extends AppGameContainer {
 		}
 	}
 
-	// Every folder in maps/ whose name starts with prefix, with its files.
+	// Every folder in maps/ whose name starts with prefix, with its files, and every such file.
 	public static void deleteMaps(String prefix) {
 		for (File map : new File("maps").listFiles()) {
 			if (map.getName().startsWith(prefix)) {
-				for (File file : map.listFiles()) {
+				for (File file : map.isDirectory() ? map.listFiles() : new File[0]) {
 					file.delete();
 				}
 				map.delete();

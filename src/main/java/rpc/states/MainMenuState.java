@@ -74,7 +74,7 @@ public class MainMenuState extends BasicGameState {
 		
 		Game.setDisplay();
 		
-		// The map lists read maps/ when built and fail without it.
+		// The map lists read maps/ when built; it is made here at the first start.
 		new File("maps").mkdirs();
 		
 		font = new FontModule();

@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -85,7 +86,7 @@ public class MainMenuStateTest {
 
 	// Clicks the list entry of a map folder, paging with "+" and "-" (the list at x-71, y+45).
 	private void selectInList(String folder) throws Exception {
-		File[] maps = new File("maps/").listFiles();
+		File[] maps = new File("maps/").listFiles(File::isDirectory);
 		int index = 0;
 		while (!maps[index].getName().equals(folder)) {
 			index++;
@@ -143,12 +144,20 @@ public class MainMenuStateTest {
 
 	// Jobs 4 and 5: the map picked in the Load Map tab goes to the editor, the one picked after
 	// Play and the disclaimer to play. A click on a "CORRUPTED MAP!" entry (a folder with a
-	// preview but no .mapData) leaves the game running and the earlier pick in place.
+	// preview but no .mapData) leaves the game running and the earlier pick in place. Plain
+	// files in maps/, made until one is listed ahead of the map's folder, are no entries.
 	@Test
 	public void loadMapAndPlayHandTheSelectedMapOn() throws Exception {
+		new File("maps").mkdirs();
+		new File("maps/" + NAME + "file").createNewFile();
 		SaveModule.newMap(NAME + "b", "Tester", "", "terrainGrassGreen", "small");
 		new File("maps/" + NAME + "c").mkdirs();
 		Files.copy(Paths.get("maps/" + NAME + "b/" + NAME + "b.png"), Paths.get("maps/" + NAME + "c/" + NAME + "c.png"));
+		File b = new File("maps/" + NAME + "b");
+		for (int i = 0; i < 100 && Arrays.asList(new File("maps").listFiles()).indexOf(b)
+				== Arrays.asList(new File("maps").listFiles(File::isDirectory)).indexOf(b); i++) {
+			new File("maps/" + NAME + "file" + i).createNewFile();
+		}
 
 		enterMenu();
 		container.click(x + 50, 168);	// Map Editor

@@ -3,6 +3,7 @@ package rpc.states;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -14,9 +15,11 @@ import rpc.SaveModule;
 import rpc.TestContainer;
 import rpc.entities.EntityBase;
 import rpc.entities.EntityModule;
+import rpc.guielements.play.Interface;
 import rpc.launcher.Game;
 import rpc.map.CollisionModule;
 import rpc.map.MapModule;
+import rpc.objects.ObjectModule;
 
 /**
  * Job 14, inspecting in play: a player's clicks (XTest events) on a villager and on the
@@ -83,13 +86,25 @@ public class PlayStateTest {
 		assertEquals(1, field(top, "populationPage"));
 	}
 
-	// The collision overlay draws with the view scrolled as far as it goes, to the map's corner.
+	// At the map's edge: placing the village centre shows the range outline, red on range cells in
+	// the map's first and last rows and columns too (no map made in the game lets a range reach
+	// its water edge, so the cells are set on the range map itself); the collision overlay draws
+	// with the view scrolled as far as it goes, to the map's corner.
 	@Test
-	public void collisionOverlayDrawsAtTheMapsFarCorner() throws Exception {
+	public void rangeOutlineAndCollisionOverlayDrawAtTheMapsEdge() throws Exception {
 		TestContainer container = TestContainer.get();
-		SaveModule.newMap(NAME + "c", "Tester", "", "terrainGrassGreen", "small");
-		PlayState.setMap(NAME + "c");
+		SaveModule.newMap(NAME + "r", "Tester", "", "terrainGrassGreen", "small");
+		PlayState.setMap(NAME + "r");
 		container.enter(3);
+		container.frames(20);			// the village centre drop down slides down
+		container.click(Game.getInterfaceWidth() / 2 + 125, 90);	// Village centre
+		assertTrue(((Interface) field(container.getGame().getState(3), "interfaceGUI")).isModeObject());
+
+		byte[][] range = ObjectModule.getState().getRangeMap();
+		int last = range.length - 1;
+		range[0][10] = range[last][10] = range[10][0] = range[10][last] = 2;
+		container.frames(2);
+
 		MapModule map = MapModule.getState();
 		map.centerMap(Game.getWorldWidth() - 32 - map.getMapFullWidth(), Game.getWorldHeight() - 32 - map.getMapFullHeight());
 		CollisionModule.getState().render();

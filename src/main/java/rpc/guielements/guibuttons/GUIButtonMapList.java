@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.newdawn.slick.Color;
@@ -19,10 +20,9 @@ public class GUIButtonMapList extends GUIButton {
 	
 	private File folder = new File("maps/");
 	/**
-	 * Field initialisers run before the constructor. If maps/ does not exist, listFiles() returns
-	 * null and the array allocation below throws NullPointerException.
+	 * The map folders only, so an entry's index is its folder's; none when maps/ does not exist.
 	 */
-	private File[] listOfFiles = folder.listFiles();
+	private File[] listOfFiles = Objects.requireNonNullElse(folder.listFiles(File::isDirectory), new File[0]);
 	private Properties properties[] = new Properties[listOfFiles.length];
 	private ArrayList<GUIButton> buttonArray = new ArrayList<GUIButton>();
 	
@@ -37,10 +37,9 @@ public class GUIButtonMapList extends GUIButton {
 			if (listOfFiles[i].isDirectory()) {
 				// Each map folder is expected to hold <folderName>.mapData. A folder whose file
 				// cannot be read is still listed, so it shows up as an entry.
-				try
+				//Try and load properties file
+				try (FileInputStream mapFolder = new FileInputStream(listOfFiles[i]+"/"+listOfFiles[i].getName()+".mapData"))
 				{
-					//Try and load properties file
-					FileInputStream mapFolder = new FileInputStream(listOfFiles[i]+"/"+listOfFiles[i].getName()+".mapData");
 					properties[i] = new Properties();
 					properties[i].load(mapFolder);
 					

@@ -134,9 +134,10 @@ public class Interface {
 							brushX = (x * 8) + map.getMapX();
 							brushY = (y * 8) + map.getMapY();
 							// A cell whose four neighbours are all nonzero is interior and is
-							// drawn yellow for 1 or green for 2. Any cell touching a 0 is drawn
-							// red, which gives the outline.
-							if (rangeMap[x+1][y] != 0 && rangeMap[x-1][y] != 0 && rangeMap[x][y+1] != 0 && rangeMap[x][y-1] != 0) {
+							// drawn yellow for 1 or green for 2. Any cell touching a 0 or the
+							// map's edge is drawn red, which gives the outline.
+							if (x > 0 && y > 0 && x < rangeMap.length-1 && y < rangeMap[x].length-1
+									&& rangeMap[x+1][y] != 0 && rangeMap[x-1][y] != 0 && rangeMap[x][y+1] != 0 && rangeMap[x][y-1] != 0) {
 								if (rangeMap[x][y] == 1) {
 									rangeLineYellow.drawEmbedded(brushX, brushY, rangeLineYellow.getWidth(), rangeLineYellow.getHeight());
 								} if (rangeMap[x][y] == 2) {
