@@ -1391,15 +1391,16 @@ public class MapEditorState extends BasicGameState {
 		
 	public int getTileX() {
 		// Tiles are 8 world units wide. The cast applies to the floored position, and the division
-		// by 8 is integer division. For example, a map offset of -100 and mouseX 250 with a
-		// scaling difference of 2 give 100 + 125 = 225, which is tile 28.
-		return (int) Math.floor(-1f * map.getMapX() + mouseX / Game.getScalingDifference()) / 8;
+		// by 8 rounds down, so a position left of the map is tile -1 or less. For example, a map
+		// offset of -100 and mouseX 250 with a scaling difference of 2 give 100 + 125 = 225, which
+		// is tile 28.
+		return Math.floorDiv((int) Math.floor(-1f * map.getMapX() + mouseX / Game.getScalingDifference()), 8);
 	}
 	
 	public int getTileY() {
 		// Same as getTileX on the vertical axis: the floored world position is divided by the
-		// 8-unit tile size.
-		return (int) Math.floor(-1f * map.getMapY() + mouseY / Game.getScalingDifference()) / 8;
+		// 8-unit tile size, rounding down.
+		return Math.floorDiv((int) Math.floor(-1f * map.getMapY() + mouseY / Game.getScalingDifference()), 8);
 	}
 	
 	/**

@@ -93,6 +93,8 @@ public class SplashState extends BasicGameState {
 	}
 
 	public void updateFBO() throws SlickException {
+		// Frees the old texture before a new one is made at the new size.
+		rectangleFBO.destroy();
 		rectangleFBO = new Image(Game.getInterfaceWidth()+32, Game.getInterfaceHeight()+32);
 	}
 

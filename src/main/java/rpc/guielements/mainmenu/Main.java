@@ -52,6 +52,7 @@ public class Main {
 				// Each line of the file is one quote.
 				randomQuotes.add(quotesScanner.nextLine());
 			}
+			quotesScanner.close();
 		} catch (FileNotFoundException e) {
 			// A missing file only prints the trace, and construction continues.
 			e.printStackTrace();

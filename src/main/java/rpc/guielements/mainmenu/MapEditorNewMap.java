@@ -135,6 +135,8 @@ public class MapEditorNewMap {
 		this.buttonNewMap.hideButton();
 		this.buttonLoadMap.hideButton();
 		this.buttonMapName.hideButton();
+		this.buttonMapAuthor.hideButton();
+		this.buttonMapDescription.hideButton();
 		this.buttonTerrainSelect.hideButton();
 		this.buttonCreateMap.hideButton();
 	}

@@ -82,15 +82,15 @@ public class Interface
 		if(miniMapEnabled == false)
 		{
 			// MODE GRAB
+			grab:
 			if(modeGrab == true && object.intersects(mouse) == true)
 			{
 				// Editor cannot select or move a wall
 				if(((ObjectBase) object.getObjectList().get(object.getObjectID(mouse))).getBaseType().contains("wall") == true)
 				{
-					// This leaves the whole method while the world scale is still applied, so the
-					// drag marker for a wall is skipped as well. Since grab mode excludes the
-					// others, no brush or outline is lost.
-					return;
+					// Only the selection box is skipped; the interface scale and the drag marker
+					// below still follow.
+					break grab;
 				}
 				
 				objectMouseOverBox = object.getObjectRectangle(object.getObjectID(mouse));

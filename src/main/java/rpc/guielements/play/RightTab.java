@@ -280,9 +280,9 @@ public class RightTab {
     public void update() {
 
         if (rightHandClosed) {
-            if (rightHandAlignX < rightHandAdjustmentX) { rightHandAlignX += 4; } else { rightHandAlignX = rightHandAdjustmentX; }
+            if (rightHandAlignX + 4 <= rightHandAdjustmentX) { rightHandAlignX += 4; } else { rightHandAlignX = rightHandAdjustmentX; }
         } else {
-            if (rightHandAlignX > 2) { rightHandAlignX -= 4; } else { rightHandAlignX = 2; }
+            if (rightHandAlignX - 4 >= 2) { rightHandAlignX -= 4; } else { rightHandAlignX = 2; }
         }
 
     } // End update()

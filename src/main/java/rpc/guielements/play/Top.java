@@ -317,7 +317,7 @@ public class Top
 		for(int i=0; i<buttonArray.size(); i++)
 		{
 			// check for pause game button, prevent it from rendering the description
-			if((!mainMenuDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonSaveAndExit") || buttonArray.get(i).getButtonName().equals("buttonYes"))));
+			if((!mainMenuDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonExit") || buttonArray.get(i).getButtonName().equals("buttonYes"))));
 			// otherwise render description
 			else buttonArray.get(i).renderDescription(mouse); 
 		}
@@ -604,7 +604,7 @@ public class Top
 			// filters below. Other buttons under the mouse are ignored.
 			if(	buttonArray.get(i).intersects(mouse)
 				// if main menu drop down is closed then don't check for intersection on its elements
-				&& !(!mainMenuDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonSaveAndExit") || buttonArray.get(i).getButtonName().equals("buttonYes")))
+				&& !(!mainMenuDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonExit") || buttonArray.get(i).getButtonName().equals("buttonYes")))
 				// if population drop down is closed then don't check for intersection on its elements
 				&& !(!populationDropDownEnabled && (buttonArray.get(i).getButtonName().equals("buttonPopulationListDown") || buttonArray.get(i).getButtonName().equals("buttonPopulationListUp")))
 			
