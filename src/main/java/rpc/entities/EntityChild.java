@@ -116,7 +116,7 @@ public class EntityChild extends EntityBase {
 			return;
 		}
 		// Going home to eat is only worthwhile when the home has food stored.
-		if (hunger <= 20 && foraging == false && hasHome == true && hasResource == false && goingHome == false && passedOut == false && inHome == false && Game.randomInt(50) == 0 && ((ObjectBase)object.getObjectList().get(getAssignedHomeID())).getFood() > 0) {
+		if (hunger <= 20 && foraging == false && hasHome == true && hasResource == false && goingHome == false && passedOut == false && inHome == false && Game.randomInt(50) == 0 && getAssignedHomeID() != -1 && ((ObjectBase)object.getObjectList().get(getAssignedHomeID())).getFood() > 0) {
 			goHome();
 			return;
 		}
@@ -134,6 +134,7 @@ public class EntityChild extends EntityBase {
 		// choices below run only when none is active.
 		if (pathFinding) { pathFind(); return; }
 		if (hasResource) { hasResource(); return; }
+		if (pickingUpResourceFromBuilding) { pickUpResourcesFromBuilding(); return; }
 		if (foraging) { forage(); return; }
 		if (pickingUpResourceOnGround) { pickUpResourceOnGround(); return; }
 		if (passedOut) { passOut(); return; }
@@ -477,6 +478,18 @@ public class EntityChild extends EntityBase {
 				forageDelay = 0;
 		}
 	}
+	/**
+	 * Reached once the walk from findFood is over. Food from a building's store is eaten there at
+	 * once, as foraged food is, and the trip ends either way.
+	 */
+	protected void pickUpResourcesFromBuilding() throws SlickException {
+		ObjectBase store = object.getBuildAtLocation(getTileX(), getTileY());
+		if (workAssignment.getX() == getTileX() && workAssignment.getY() == getTileY() && store != null && store.getFood() > 0) {
+			store.decreaseStores("food");
+			increaseHunger(20);
+		}
+		abandonTasks();
+	}
 	protected void wanderAround() throws SlickException {
 		
 		ArrayList<ObjectBase> objectsList = object.getObjectList();
@@ -513,7 +526,8 @@ public class EntityChild extends EntityBase {
 	protected void goToAssignedHome() throws SlickException {
 		
 		int homeID = getAssignedHomeID();
-		if (homeID == -1) return;
+		// As in wanderAround, a home with no free tile is not walked to, so the redraw below ends.
+		if (homeID == -1 || ((ObjectBase)object.getObjectList().get(homeID)).isCompletelyBlocked()) return;
 		
 		int homeX = ((ObjectBase)object.getObjectList().get(homeID)).getObjectX() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectWidth());
 		int homeY = ((ObjectBase)object.getObjectList().get(homeID)).getObjectY() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectHeight());

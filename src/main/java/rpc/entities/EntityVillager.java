@@ -383,7 +383,7 @@ public class EntityVillager extends EntityBase {
 			// Hungry villagers only head home when the home holds food.
 			if (Game.randomInt(50) == 0)
 
-				if (object.getObjectList().get(getAssignedHomeID()).getFood() > 0) {
+				if (getAssignedHomeID() != -1 && object.getObjectList().get(getAssignedHomeID()).getFood() > 0) {
 
 					goHome();
 
@@ -811,6 +811,13 @@ public class EntityVillager extends EntityBase {
 	@Override
 	protected void enterMateHome() throws SlickException {
 
+		if (mate == null) {
+
+			abandonMateTasks();
+
+			return;
+		}
+
 		int homeID = mate.getAssignedHomeID();
 
 		if (homeID == -1) {
@@ -1230,6 +1237,10 @@ public class EntityVillager extends EntityBase {
 			}
 
 		}
+
+		// The home is gone from the object list, so the villager is homeless again and looks for
+		// a new one.
+		hasHome = false;
 
 		return -1;
 	}
@@ -2117,7 +2128,8 @@ public class EntityVillager extends EntityBase {
 
 		int homeID = getAssignedHomeID();
 
-		if (homeID == -1)
+		// As in wanderAround, a home with no free tile is not walked to, so the redraw below ends.
+		if (homeID == -1 || object.getObjectList().get(homeID).isCompletelyBlocked())
 
 			return;
 

@@ -277,6 +277,7 @@ public class VillagerUtility {
 		
 		//Look up the assigned work building
 		ObjectBase workBuilding = getBuilding(assignedWork);
+		if(workBuilding == null){return null;}
 		int entityID = mob.getID();
 		
 		//In case nothing is found

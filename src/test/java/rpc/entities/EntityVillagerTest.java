@@ -2,6 +2,7 @@ package rpc.entities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -194,6 +195,86 @@ public class EntityVillagerTest {
 				() -> new PathFinder().findUnstickPath(250, 250));
 		assertEquals(0, block[path.get(0).getX()][path.get(0).getY()]);
 		assertFalse(path.get(0).equals(OrderedPair.getOrderedPair(250, 250)));
+	}
+
+	// A built tent on the first free spot of the 40 by 40 tiles around (x, y).
+	private static ObjectBase tent(int x, int y) throws Exception {
+		ArrayList<ObjectBase> objects = ObjectModule.getState().getObjectList();
+		int count = objects.size();
+		for (int r = 0; objects.size() == count; r++) {
+			MapModule.getState().placeObject(x + r % 40 - 20, y + r / 40 - 20, "objectTent", 2, true);
+		}
+		return objects.get(count);
+	}
+
+	// Rule of homes: a building taken off the map is gone for those who used it. A villager whose
+	// home it was moves in with its mate, or heads home hungry no more and is homeless; a delivery
+	// for it as work building finds none.
+	@Test
+	public void aRemovedBuildingIsGoneForItsVillagers() throws Exception {
+		play();
+		ArrayList<EntityVillager> villagers = EntityModule.getState().getEntityVillagers();
+		EntityVillager hungry = villagers.get(0), a = villagers.get(1), b = villagers.get(2);
+		ArrayList<ObjectBase> objects = ObjectModule.getState().getObjectList();
+		ObjectBase removed = tent(hungry.getTileX(), hungry.getTileY());
+		ObjectBase kept = tent(hungry.getTileX(), hungry.getTileY());
+		hungry.assignHome(objects.indexOf(removed));
+		a.assignHome(objects.indexOf(removed));
+		b.assignHome(objects.indexOf(kept));
+		a.setMate(b.getID());
+		b.setMate(a.getID());
+		MapModule.getState().removeObject(objects.indexOf(removed));
+
+		a.updateStatistics();
+		assertEquals(objects.indexOf(kept), a.getAssignedHomeID());
+
+		hungry.hunger = 15;
+		for (int i = 0; i < 5000 && hungry.hasHome(); i++) {
+			hungry.update();
+		}
+		assertFalse(hungry.hasHome());
+
+		assertNull(hungry.villagerUtility.getDeliveryWorkInHand(removed.getID(), hungry, "food"));
+	}
+
+	// Job: life. A villager on its way to its mate's home stops going there when the mate dies.
+	@Test
+	public void theWalkToADeadMatesHomeEnds() throws Exception {
+		play();
+		EntityVillager a = EntityModule.getState().getEntityVillagers().get(0);
+		EntityVillager b = EntityModule.getState().getEntityVillagers().get(1);
+		b.assignHome(ObjectModule.getState().getObjectList().indexOf(tent(a.getTileX(), a.getTileY())));
+		a.setMate(b.getID());
+		b.setMate(a.getID());
+		a.goMateHome();
+		b.takeDamage(b.getHitPoints());
+		b.update();
+
+		for (int i = 0; i < 5000 && a.goingMateHome; i++) {
+			a.update();
+		}
+		assertFalse(a.goingMateHome);
+	}
+
+	// Job: life. A starving child fetches food from a building's store and eats it.
+	@Test
+	public void aStarvingChildEatsFoodFromAStore() throws Exception {
+		play();
+		EntityModule entity = EntityModule.getState();
+		EntityVillager mother = entity.getEntityVillagers().get(0);
+		entity.newChild(mother.getTileX(), mother.getTileY(), mother, entity.getEntityVillagers().get(1));
+		EntityChild child = entity.getEntityChildren().get(0);
+		ObjectBase store = tent(child.getTileX(), child.getTileY());
+		store.increaseStores("food");
+		ResourceModule.getState().update();
+		child.hunger = 5;
+
+		child.findFood();
+		for (int i = 0; i < 5000 && child.foraging; i++) {
+			child.update();
+		}
+		assertEquals(0, store.getFood());
+		assertTrue(child.getHunger() > 20);
 	}
 
 }
