@@ -76,6 +76,7 @@ public class EntityModule {
 	    		if(names.equals("namesLast"))
 	    			namesLast.add(nameScanner.nextLine());
 	        }
+			nameScanner.close();
 		} 
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
