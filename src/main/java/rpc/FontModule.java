@@ -46,9 +46,9 @@ public class FontModule {
 	public void initController()
 			throws SlickException {
 		shadow = new Color(0, 0, 0);
-		fontImageFloat = new Image("res/font/fontFloat.png", false, 9728);
-		fontImageSmall = new Image("res/font/fontSmall.png", false, 9728);
-		fontImageLarge = new Image("res/font/fontLarge.png", false, 9728);
+		fontImageFloat = new Image("res/font/fontFloat.png", false, Image.FILTER_NEAREST);
+		fontImageSmall = new Image("res/font/fontSmall.png", false, Image.FILTER_NEAREST);
+		fontImageLarge = new Image("res/font/fontLarge.png", false, Image.FILTER_NEAREST);
 		fontFloat = new AngelCodeFont("res/font/fontFloat.fnt", fontImageFloat);
 		fontSmall = new AngelCodeFont("res/font/fontSmall.fnt", fontImageSmall);
 		fontLarge = new AngelCodeFont("res/font/fontLarge.fnt", fontImageLarge);
@@ -60,7 +60,7 @@ public class FontModule {
 			if (listOfFiles[i].isFile()) {
 				floatIcon.put(
 						listOfFiles[i].getName(),
-						new Image("res/GUI/icon/" + listOfFiles[i].getName(), false, 9728));
+						new Image("res/GUI/icon/" + listOfFiles[i].getName(), false, Image.FILTER_NEAREST));
 			}
 		}
 	}

@@ -197,10 +197,9 @@ public class ShadowModule {
 
             if (!shadowImages.containsKey(tileID)) {
                 try {
-                    //9728 is GL_NEAREST
                     Image loadShadow =
                             new Image("res/shadows/" + tileID + ".png", false,
-                                      9728);
+                                      Image.FILTER_NEAREST);
                     shadowImages.put(tileID, new Image[20]);
                     for (int a = 0; a < 20; a++) {
                         shadowImages.get(tileID)[a] =
@@ -268,7 +267,7 @@ public class ShadowModule {
         }
         File shadowFile =
                 new File("res/shadows/" + tileID + ".png");
-        Image shadowImage = buffer.getImage(9728);
+        Image shadowImage = buffer.getImage(Image.FILTER_NEAREST);
 
         ImageOut.write(shadowImage, shadowFile.toString(),
                        true);
