@@ -236,7 +236,7 @@ public class ShadowModule {
             for (int w = 0; w < 8; w++) {
                 for (int h = 0; h < 8; h++) {
                     int colorCheck =
-                            (int) shadowByteArray[w + coordX][h + coordY];
+                            shadowByteArray[w + coordX][h + coordY];
                     if (colorCheck > 0) {
                         for (int x = 0; x < colorCheck; x++) {
                             shadowCastX = (a - 10) * 0.1f;

@@ -377,8 +377,8 @@ public class MapModule {
 
 	public void moveMapMouse(int mouseXPressed, int mouseYPressed, int mouseX, int mouseY) {
 		// Set the move speed to be a fraction of the full speed
-		mapMoveSpeedX = (float) (mouseXPressed - mouseX) * 0.08f;
-		mapMoveSpeedY = (float) (mouseYPressed - mouseY) * 0.08f;
+		mapMoveSpeedX = (mouseXPressed - mouseX) * 0.08f;
+		mapMoveSpeedY = (mouseYPressed - mouseY) * 0.08f;
 		moveMap(mapMoveSpeedX, mapMoveSpeedY);
 	}
 

@@ -11,7 +11,6 @@ import org.newdawn.slick.SpriteSheet;
 import org.newdawn.slick.geom.Rectangle;
 
 import rpc.ResourceModule;
-import rpc.entities.EntityBase;
 import rpc.entities.EntityModule;
 import rpc.launcher.Game;
 
@@ -284,8 +283,8 @@ public class MiniMapModule {
 
 		if (entity != null) {
 			for (int x = 0; x < entity.getEntity().size(); x++) {
-				float entityX = miniMapX + ((EntityBase) entity.getEntity().get(x)).getTileX() - 1;
-				float entityY = miniMapY + ((EntityBase) entity.getEntity().get(x)).getTileY() - 1;
+				float entityX = miniMapX + entity.getEntity().get(x).getTileX() - 1;
+				float entityY = miniMapY + entity.getEntity().get(x).getTileY() - 1;
 				villagerDot.drawEmbedded(entityX, entityY, villagerDot.getWidth(), villagerDot.getHeight());
 			}
 		}
@@ -356,7 +355,7 @@ public class MiniMapModule {
 	private void moveMap(float moveX, float moveY) {
 		// The minimap may be pushed past each edge by a quarter of the interface width. At a
 		// bound, only movement further outward is blocked.
-		int movementBuffer = (int) ((float) Game.getInterfaceWidth() / 4);
+		int movementBuffer = Game.getInterfaceWidth() / 4;
 
 		if (!(miniMapX >= movementBuffer && moveX > 0)
 				&& !(miniMapX * -1 >= miniMapBottom.getWidth() - Game.getInterfaceWidth() + movementBuffer && moveX < 0)) {
@@ -373,7 +372,7 @@ public class MiniMapModule {
 	 * Slow down map gradually
 	 */
 	private void slowDownMap() {
-		int movementBuffer = (int) ((float) Game.getInterfaceWidth() / 4);
+		int movementBuffer = Game.getInterfaceWidth() / 4;
 
 		if (!(miniMapX >= movementBuffer) && !(miniMapX * -1 >= miniMapBottom.getWidth() - Game.getInterfaceWidth() + movementBuffer)) {
 			miniMapX += mapMoveSpeedX;
