@@ -114,7 +114,6 @@ public class CollisionModule {
 				if ((x >= 0 && x <= this.map.getMapWidth() - 1) && (y >= 0 && y <= this.map.getMapHeight() - 1)) {
 					for (int x1 = 0; x1 < 8; x1++) {
 						for (int y1 = 0; y1 < 8; y1++) {
-							byte b = this.collisionArray[x*8+x1][y*8+y1];
 							if (this.collisionArray[x*8+x1][y*8+y1] == 1) this.render[1].draw(mapX+x*8+x1, mapY+y*8+y1);
 							if (this.collisionArray[x*8+x1][y*8+y1] == 2) this.render[2].draw(mapX+x*8+x1, mapY+y*8+y1);
 							if (this.collisionArray[x*8+x1][y*8+y1] == 3) this.render[3].draw(mapX+x*8+x1, mapY+y*8+y1);
@@ -141,7 +140,7 @@ public class CollisionModule {
 				
 				for (int l = 0; l < tileID.length; l++) {
 					tileID[l] = this.map.getTileId(x, y, l);
-					if (tileID[l] != 0) builder(x, y, l, tileID[l]);
+					if (tileID[l] != 0) buildTileCollision(x, y, l, tileID[l]);
 				}
 				
 			}
@@ -199,13 +198,13 @@ public class CollisionModule {
 		}
 	}
 	
-	private void builder(int tX, int tY, int tL, int tileID) throws SlickException {
+	private void buildTileCollision(int tileX, int tileY, int layer, int tileID) throws SlickException {
 		
 		boolean collide = this.map.getTileSetPropertyByID(tileID, "collision", "false").equals("true");
 		if (!collide) return;
 		// Assumes 8-pixel tiles, matching the 8x8 mask indexed below by tile width and height.
-		this.tileGlobalX = tX * 8;
-		this.tileGlobalY = tY * 8;
+		this.tileGlobalX = tileX * 8;
+		this.tileGlobalY = tileY * 8;
 		byte[][] collisionArrayBuilder = getCollisionArray(tileID);
 		int pixelX, pixelY;
 		
@@ -251,15 +250,15 @@ public class CollisionModule {
 		resetCollision(x, y);
 		for (int l = 0; l < tileID.length; l++) {
 			tileID[l] = this.map.getTileId(x, y, l);
-			if (tileID[l] != 0) builder(x, y, l, tileID[l]);
+			if (tileID[l] != 0) buildTileCollision(x, y, l, tileID[l]);
 		}
 		
 	}
 	
-	private void resetCollision(int tX, int tY) throws SlickException {
+	private void resetCollision(int tileX, int tileY) throws SlickException {
 		
-		this.tileGlobalX = tX * 8;
-		this.tileGlobalY = tY * 8;
+		this.tileGlobalX = tileX * 8;
+		this.tileGlobalY = tileY * 8;
 
 		int pixelX, pixelY;
 		
