@@ -1552,8 +1552,7 @@ public class MapModule {
 	 */
 	public int getTileId(int tileX, int tileY, int layer) {
 		try {
-			int tileId = mapArray[tileX][tileY][layer];
-			return tileId;
+			return mapArray[tileX][tileY][layer];
 		} catch (Exception e) {
 			return 0;
 		}
@@ -2007,11 +2006,11 @@ public class MapModule {
 	 */
 	private void loadMapSave() throws SlickException {
 
-		int[][][] getMap = save.getMap();
-		if (getMap == null) // No save to load, create a blank map
+		int[][][] savedMap = save.getMap();
+		if (savedMap == null) // No save to load, create a blank map
 			generateBlankMap();
 		else
-			mapArray = getMap;
+			mapArray = savedMap;
 	}
 
 	/**
