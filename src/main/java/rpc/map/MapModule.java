@@ -1662,7 +1662,7 @@ public class MapModule {
 	 * Preview for placeObject. subType 0 uses the "Construction" set, 1 the "Abandoned" set, and
 	 * any other value the base set.
 	 */
-	public void getObjectOutline(int tileX, int tileY, String objectType, int subType, boolean ignoreRange) {
+	public void renderObjectOutline(int tileX, int tileY, String objectType, int subType, boolean ignoreRange) {
 		int tileGID = mtl.getTileSetGID(objectType);
 
 		if (subType == 0)
@@ -1707,9 +1707,9 @@ public class MapModule {
 	}
 
 	/**
-	 * Single-tile preview for placeWall, using the same sprite rules as getObjectOutline.
+	 * Single-tile preview for placeWall, using the same sprite rules as renderObjectOutline.
 	 */
-	public void getWallOutline(int tileX, int tileY, String objectType, boolean ignoreRange) {
+	public void renderWallOutline(int tileX, int tileY, String objectType, boolean ignoreRange) {
 		int tileGID = mtl.getTileSetGID(objectType);
 
 		// Draw the cloaked object image

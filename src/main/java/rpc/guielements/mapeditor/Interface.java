@@ -162,12 +162,12 @@ public class Interface
 
 			if(modeObject == true)
 			{
-				map.getObjectOutline(tileX, tileY, objectType, objectSubType, true);
+				map.renderObjectOutline(tileX, tileY, objectType, objectSubType, true);
 			}
 
 			if(modeWall == true)
 			{
-				map.getWallOutline(tileX, tileY, objectType, true);
+				map.renderWallOutline(tileX, tileY, objectType, true);
 			}		
 		}
 		

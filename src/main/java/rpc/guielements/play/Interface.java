@@ -116,9 +116,9 @@ public class Interface {
 				brushDot.endUse();
 			} 
 			if (modeObject) {
-				map.getObjectOutline(tileX, tileY, objectType, objectSubType, false);
+				map.renderObjectOutline(tileX, tileY, objectType, objectSubType, false);
 			} if (modeWall) {
-				map.getWallOutline(tileX, tileY, objectType, true);
+				map.renderWallOutline(tileX, tileY, objectType, true);
 			} if (modeAddEntity) {
 				entitySelect.draw(map.getMapX() + (tileX * 8), map.getMapY() + (tileY * 8), selectionColor);
 			} 
