@@ -1803,7 +1803,7 @@ public class MapModule {
 		brushMode = 3;
 	}
 
-	public void setGridMode() {
+	public void toggleGridMode() {
 		gridView = !gridView;
 	}
 

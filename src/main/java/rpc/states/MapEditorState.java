@@ -1044,7 +1044,7 @@ public class MapEditorState extends BasicGameState {
 			
 			if (leftHandTab.intersects("buttonGrid", mouse)) {
 				sound.playButtonClick();
-				map.setGridMode();
+				map.toggleGridMode();
 			}
 			
 			if (leftHandTab.intersects("buttonGrab", mouse)) {
@@ -1196,7 +1196,7 @@ public class MapEditorState extends BasicGameState {
 			
 			if (input.isKeyPressed(SettingsParser.getKeyGrid())) {
 				sound.playButtonClick();
-				map.setGridMode();
+				map.toggleGridMode();
 			}
 			
 			if (input.isKeyPressed(SettingsParser.getKeyGrab())) {

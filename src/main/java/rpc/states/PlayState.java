@@ -881,7 +881,7 @@ public class PlayState extends BasicGameState {
 
 			if (rightHandTab.intersects("buttonGrid", mouse)) {
 				sound.playButtonClick();
-				map.setGridMode();
+				map.toggleGridMode();
 			}
 			if (rightHandTab.intersects("buttonAddEntity", mouse)) {
 				sound.playButtonClick();
@@ -1055,7 +1055,7 @@ public class PlayState extends BasicGameState {
 		}
 		if (input.isKeyPressed(SettingsParser.getKeyGrid())) {
 			sound.playButtonClick();
-			map.setGridMode();
+			map.toggleGridMode();
 		}
 
 		// Arrow keys pan every frame while held: 100 units on the map, 40 on the minimap. Pressing
