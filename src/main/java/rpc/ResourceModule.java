@@ -512,19 +512,19 @@ public class ResourceModule {
 	 * Setting 0 removes the first list entry for the tile, and any other value appends one, so the
 	 * grid and the list must be changed only through here or moveResource.
 	 */
-	public void setResourcesOnGround(int x, int y, int i) {
-		if(i == 0) {
-			resourcesOnGround[x][y] = i;
-			for (int i2 = 0; i2 < resourcesOnGroundList.size(); i2++) {
-				OrderedPair check = resourcesOnGroundList.get(i2);
+	public void setResourcesOnGround(int x, int y, int resourceID) {
+		if(resourceID == 0) {
+			resourcesOnGround[x][y] = resourceID;
+			for (int i = 0; i < resourcesOnGroundList.size(); i++) {
+				OrderedPair check = resourcesOnGroundList.get(i);
 				if(check.getX() == x && check.getY() == y) {
-					resourcesOnGroundList.remove(i2);
+					resourcesOnGroundList.remove(i);
 					check = null;
 					break;
 				}
 			}
 		} else {
-			resourcesOnGround[x][y] = i;
+			resourcesOnGround[x][y] = resourceID;
 			resourcesOnGroundList.add(OrderedPair.getOrderedPair(x, y));
 		}
 	}
