@@ -144,8 +144,8 @@ public class ObjectRangeBuilder {
         //loop through all tiles / check bordering tiles if object is compleatly blocked
 
         //set variables to help loop through object map
-        int x_tile_top = object.getObjectX();
-        int y_tile_left = object.getObjectY();
+        int startX = object.getObjectX();
+        int startY = object.getObjectY();
         int maxMapX = object.getObjectWidth();
         int maxMapY = object.getObjectHeight();
 
@@ -161,8 +161,8 @@ public class ObjectRangeBuilder {
             maxMapY = maxMapY + 2; //includes the +1 to keep the for statement < and not <=
 
             //adjust the x and y pos by -1 to start at the border
-            x_tile_top = x_tile_top - 1;
-            y_tile_left = y_tile_left - 1;
+            startX = startX - 1;
+            startY = startY - 1;
         }
 
         //loop through object blocks
@@ -195,7 +195,7 @@ public class ObjectRangeBuilder {
                 }
 
                 //precheck object
-                if (range[x_tile_top + checkX][y_tile_left + checkY] >= 1) {
+                if (range[startX + checkX][startY + checkY] >= 1) {
                     // Any tile at 1 or 2 qualifies, and the first hit ends the scan.
                     object.setInRange(true);
                     return;
@@ -234,13 +234,13 @@ public class ObjectRangeBuilder {
         sweepList.add(OrderedPair.getOrderedPair(rangeX, rangeY)); //add node to array
 
         //loop through number of tiles
-        for (int x1 = 0; x1 < mapDistance; x1++) {
+        for (int round = 0; round < mapDistance; round++) {
             //ask every connecting node
-            for (int x2 = 0; x2 < sweepList.size(); x2++) {
+            for (int i = 0; i < sweepList.size(); i++) {
 
                 //get (x,y) from from array
-                x = sweepList.get(x2).getX();
-                y = sweepList.get(x2).getY();
+                x = sweepList.get(i).getX();
+                y = sweepList.get(i).getY();
 
                 //check if tile is out of border range
                 if (x > rangeX + (mapDistance * 0.7) ||
@@ -264,7 +264,7 @@ public class ObjectRangeBuilder {
                     // it is queued keeps it out of setList a second time.
                     setList.add(OrderedPair.getOrderedPair(x, y + 1));//add node to check next round
                     tileCheck[x][y + 1] = 2; //mark used
-                    if (x1 <= buildDistance) {
+                    if (round <= buildDistance) {
                         range[x][y + 1] = 2; // set map
                     } else if (range[x][y + 1] == 0) {
                         range[x][y + 1] = 1;
@@ -275,7 +275,7 @@ public class ObjectRangeBuilder {
                 if (tileCheck[x][y - 1] == 0) { //hit the check node function
                     setList.add(OrderedPair.getOrderedPair(x, y - 1));//add node to check next round
                     tileCheck[x][y - 1] = 2; //mark used
-                    if (x1 <= buildDistance) {
+                    if (round <= buildDistance) {
                         range[x][y - 1] = 2; // set map
                     } else if (range[x][y - 1] == 0) {
                         range[x][y - 1] = 1;
@@ -286,7 +286,7 @@ public class ObjectRangeBuilder {
                 if (tileCheck[x - 1][y] == 0) { //hit the check node function
                     setList.add(OrderedPair.getOrderedPair(x - 1, y));//add node to check next round
                     tileCheck[x - 1][y] = 2; //mark used
-                    if (x1 <= buildDistance) {
+                    if (round <= buildDistance) {
                         range[x - 1][y] = 2; // set map
                     } else if (range[x - 1][y] == 0) {
                         range[x - 1][y] = 1;
@@ -297,7 +297,7 @@ public class ObjectRangeBuilder {
                 if (tileCheck[x + 1][y] == 0) { //hit the check node function
                     setList.add(OrderedPair.getOrderedPair(x + 1, y));//add node to check next round
                     tileCheck[x + 1][y] = 2; //mark used
-                    if (x1 <= buildDistance) {
+                    if (round <= buildDistance) {
                         range[x + 1][y] = 2; // set map
                     } else if (range[x + 1][y] == 0) {
                         range[x + 1][y] = 1;
