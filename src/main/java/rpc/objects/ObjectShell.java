@@ -14,12 +14,11 @@ public class ObjectShell extends ObjectBase {
      * @param y_tile tile y location
      * @param width in tiles
      * @param height in tiles
-     * @param baseType object use type
+     * @param subType object use type
      * @throws SlickException from super
      */
-    public ObjectShell(int x_tile, int y_tile, int width, int height, int baseType) throws SlickException {
-        // The parameter named baseType is stored as subType, and the baseType field is not set
-        // here.
+    public ObjectShell(int x_tile, int y_tile, int width, int height, int subType) throws SlickException {
+        // The baseType field is not set here.
         super(x_tile, y_tile, width, height);
 
         //shell defaults
@@ -28,7 +27,7 @@ public class ObjectShell extends ObjectBase {
         outfitColor = new Color(0xff007f57);
         outfitAccentColor = new Color(0xff402a00);
 
-        subType = baseType;
+        this.subType = subType;
 
         initObject();
     }
