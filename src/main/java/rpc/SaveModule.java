@@ -37,7 +37,7 @@ public class SaveModule {
     private static WeakHashMap<Integer, SaveModule> stateInstance = new WeakHashMap<Integer, SaveModule>();
 
     /**
-     * DataProperties holding load data
+     * Properties holding load data
      */
 
     private Properties mapData = new Properties();
@@ -66,7 +66,7 @@ public class SaveModule {
     }
 
     /**
-     * Loads DataProperties data
+     * Loads Properties data
      * @param name
      * @throws SlickException
      */
@@ -100,7 +100,7 @@ public class SaveModule {
     }
 
     /**
-     * Returns the Map DataProperties
+     * Returns the Map Properties
      * @return
      */
     public Properties getMapData() {
@@ -108,7 +108,7 @@ public class SaveModule {
     }
 
     /**
-     * Returns Object DataProperties
+     * Returns Object Properties
      * @return
      */
     public Properties getObjectData() {
@@ -116,7 +116,7 @@ public class SaveModule {
     }
 
     /**
-     * Returns Clock DataProperties
+     * Returns Clock Properties
      * @return
      */
     public Properties getClockData() {
