@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
 /**
- * Job 15: settings.properties as the start (a new SettingsParser, as Game's does) writes and
+ * settings.properties as the start (a new SettingsParser, as Game's does) writes and
  * reads it. The file the tests found is put back, and read again.
  */
 public class SettingsParserTest {
