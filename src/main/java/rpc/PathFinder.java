@@ -732,16 +732,14 @@ public class PathFinder {
     }
 
     /**
-     * searching is indexed [x][y] like the map and must cover every tile the search tests. A wall
+     * grid is indexed [x][y] like the map and must cover every tile the search tests. A wall
      * never matches, even if its cell holds value.
      */
-    public OrderedPair searchFor(int startX, int startY, int distance, int[][] searching, int value) throws SlickException {
+    public OrderedPair searchFor(int startX, int startY, int distance, int[][] grid, int value) throws SlickException {
         pathReset();
         tileCheck[startX][startY] = 2;
         int activeTiles = 0;
         sweepList.add(OrderedPair.getOrderedPair(startX,startY));
-        // The label shares its name with the parameter. Java keeps labels apart from variables, so
-        // break searching still names this loop.
         searching:
         for (int d = 0; d < distance; d++) {
             for (int x = 0; x < sweepList.size(); x++) {
@@ -769,25 +767,25 @@ public class PathFinder {
                         if (debug) arrows[thisX + 1][thisY] = west;
                     }
 
-                    if (tileCheck[thisX - 1][thisY] != 1 && searching[thisX - 1][thisY] == value) {
+                    if (tileCheck[thisX - 1][thisY] != 1 && grid[thisX - 1][thisY] == value) {
                         backTrackX = thisX - 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX + 1][thisY] != 1 && searching[thisX + 1][thisY] == value) {
+                    if (tileCheck[thisX + 1][thisY] != 1 && grid[thisX + 1][thisY] == value) {
                         backTrackX = thisX + 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX][thisY - 1] != 1 && searching[thisX][thisY - 1] == value) {
+                    if (tileCheck[thisX][thisY - 1] != 1 && grid[thisX][thisY - 1] == value) {
                         backTrackX = thisX;
                         backTrackY = thisY - 1;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX][thisY + 1] != 1 && searching[thisX][thisY + 1] == value) {
+                    if (tileCheck[thisX][thisY + 1] != 1 && grid[thisX][thisY + 1] == value) {
                         backTrackX = thisX;
                         backTrackY = thisY + 1;
                         foundPath = true;
@@ -814,11 +812,11 @@ public class PathFinder {
      * @param startX The starting position
      * @param startY The starting position
      * @param distance The maximum number of search steps outward from the start
-     * @param searching The name of the property we are searching for
+     * @param property The name of the property we are searching for
      * @param value the required value of that property
      * @return The coordinates of the location, or null if nothing was found
      */
-    public WorkAssignment searchFor(int startX, int startY, int distance, String searching, String value) throws SlickException {
+    public WorkAssignment searchFor(int startX, int startY, int distance, String property, String value) throws SlickException {
         pathReset();
         tileCheck[startX][startY] = 2;
         int activeTiles = 0;
@@ -853,25 +851,25 @@ public class PathFinder {
                     }
 
                     //if any of the adjacent tiles has the property value we are looking for, stop searching.
-                    if (tileCheck[thisX - 1][thisY] != 1 && map.findPropertyAtCoords(thisX - 1, thisY, searching, value).equals(value)) {
+                    if (tileCheck[thisX - 1][thisY] != 1 && map.findPropertyAtCoords(thisX - 1, thisY, property, value).equals(value)) {
                         backTrackX = thisX - 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX + 1][thisY] != 1 && map.findPropertyAtCoords(thisX + 1, thisY, searching, value).equals(value)) {
+                    if (tileCheck[thisX + 1][thisY] != 1 && map.findPropertyAtCoords(thisX + 1, thisY, property, value).equals(value)) {
                         backTrackX = thisX + 1;
                         backTrackY = thisY;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX][thisY - 1] != 1 && map.findPropertyAtCoords(thisX, thisY - 1, searching, value).equals(value)) {
+                    if (tileCheck[thisX][thisY - 1] != 1 && map.findPropertyAtCoords(thisX, thisY - 1, property, value).equals(value)) {
                         backTrackX = thisX;
                         backTrackY = thisY - 1;
                         foundPath = true;
                         break searching;
                     }
-                    if (tileCheck[thisX][thisY + 1] != 1 && map.findPropertyAtCoords(thisX, thisY + 1, searching, value).equals(value)) {
+                    if (tileCheck[thisX][thisY + 1] != 1 && map.findPropertyAtCoords(thisX, thisY + 1, property, value).equals(value)) {
                         backTrackX = thisX;
                         backTrackY = thisY + 1;
                         foundPath = true;
