@@ -675,7 +675,7 @@ public class ResourceModule {
 		return foodGround + foodStores;
 	}
 
-	public int getResourceBag(String type) {
+	public int getResourceID(String type) {
 		if(type.equals("wood")) {
 			return 1;
 		}

@@ -1417,7 +1417,7 @@ public class EntityVillager extends EntityBase {
 
 			object.getObjectList().get(workID).decreaseStores(deliveryResource);
 
-			resourceID = resource.getResourceBag(deliveryResource);
+			resourceID = resource.getResourceID(deliveryResource);
 
 			setPathFinder(workAssignment.getX(), workAssignment.getY());
 
@@ -1488,7 +1488,7 @@ public class EntityVillager extends EntityBase {
 
 			objectAtLocation.decreaseStores(deliveryResource);
 
-			resourceID = resource.getResourceBag(deliveryResource);
+			resourceID = resource.getResourceID(deliveryResource);
 
 			workAssignment = null;
 		}
