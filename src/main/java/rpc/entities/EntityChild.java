@@ -116,7 +116,7 @@ public class EntityChild extends EntityBase {
 			return;
 		}
 		// Going home to eat is only worthwhile when the home has food stored.
-		if (hunger <= 20 && foraging == false && hasHome == true && hasResource == false && goingHome == false && passedOut == false && inHome == false && Game.randomInt(50) == 0 && getAssignedHomeID() != -1 && ((ObjectBase)object.getObjectList().get(getAssignedHomeID())).getFood() > 0) {
+		if (hunger <= 20 && foraging == false && hasHome == true && hasResource == false && goingHome == false && passedOut == false && inHome == false && Game.randomInt(50) == 0 && getAssignedHomeID() != -1 && object.getObjectList().get(getAssignedHomeID()).getFood() > 0) {
 			goHome();
 			return;
 		}
@@ -238,8 +238,8 @@ public class EntityChild extends EntityBase {
 		if (homeID == -1) return;
 		
 		abandonTasks();
-		int x = ((ObjectBase)object.getObjectList().get(homeID)).getReturnOnMapX();
-		int y = ((ObjectBase)object.getObjectList().get(homeID)).getReturnOnMapY();
+		int x = object.getObjectList().get(homeID).getReturnOnMapX();
+		int y = object.getObjectList().get(homeID).getReturnOnMapY();
 		setPathFinder(x,y);
 		goingHome = true;
 	}
@@ -250,8 +250,8 @@ public class EntityChild extends EntityBase {
 			return;
 		}
 		
-		int homeX = ((ObjectBase)object.getObjectList().get(homeID)).getReturnOnMapX();
-		int homeY = ((ObjectBase)object.getObjectList().get(homeID)).getReturnOnMapY();
+		int homeX = object.getObjectList().get(homeID).getReturnOnMapX();
+		int homeY = object.getObjectList().get(homeID).getReturnOnMapY();
 		if (homeX == getTileX() && homeY == getTileY()) {
 			inHome = true;
 			goingHome = false;
@@ -263,7 +263,7 @@ public class EntityChild extends EntityBase {
 		if (eating) { eat(); return; }
 		// Low energy is handled before hunger, so a tired and hungry child sleeps first.
 		if (energy < 50) { sleeping = true; return; }
-		if (hunger < 50 && ((ObjectBase)object.getObjectList().get(getCurrentBuildingID())).getFood() > 0) { eating = true; return; }
+		if (hunger < 50 && object.getObjectList().get(getCurrentBuildingID()).getFood() > 0) { eating = true; return; }
 
 		if (Game.randomInt(1000) == 0) {
 			inHome = false;
@@ -275,9 +275,9 @@ public class EntityChild extends EntityBase {
 	 * before the new one gains it, so an occupant is never counted in two homes.
 	 */
 	protected void assignHome(int newHome) {
-		if (hasHome) ((ObjectBase)object.getObjectList().get(getAssignedHomeID())).getOccupants().remove(this);
-		assignedHome = ((ObjectBase)object.getObjectList().get(newHome)).getID();
-		((ObjectBase)object.getObjectList().get(newHome)).getOccupants().add(this);
+		if (hasHome) object.getObjectList().get(getAssignedHomeID()).getOccupants().remove(this);
+		assignedHome = object.getObjectList().get(newHome).getID();
+		object.getObjectList().get(newHome).getOccupants().add(this);
 		hasHome = true;
 	}
 	/**
@@ -293,7 +293,7 @@ public class EntityChild extends EntityBase {
 		if (energy >= energyMax) sleeping = false;
 	}
 	protected void eat() throws SlickException {
-		 if (((ObjectBase)object.getObjectList().get(getCurrentBuildingID())).getFood() <= 0) {
+		 if (object.getObjectList().get(getCurrentBuildingID()).getFood() <= 0) {
 			eatDelay = 0;
 			eating = false;
 			return;
@@ -305,7 +305,7 @@ public class EntityChild extends EntityBase {
 		// maximum.
 		if (eatDelay > 100) {
 			increaseHunger(20);
-			((ObjectBase)object.getObjectList().get(getCurrentBuildingID())).decreaseStores("food");
+			object.getObjectList().get(getCurrentBuildingID()).decreaseStores("food");
 			eatDelay = 0;
 		} 
 		
@@ -319,12 +319,12 @@ public class EntityChild extends EntityBase {
 	 */
 	protected int getAssignedHomeID() {
 		for (int i = 0; i < object.getObjectList().size(); i++)
-			if (((ObjectBase)object.getObjectList().get(i)).getID() == assignedHome) return i;
+			if (object.getObjectList().get(i).getID() == assignedHome) return i;
 		return -1;
 	}
 	protected int getAssignedWorkID() {
 		for (int i = 0; i < object.getObjectList().size(); i++)
-			if (((ObjectBase)object.getObjectList().get(i)).getID() == assignedWork) return i;
+			if (object.getObjectList().get(i).getID() == assignedWork) return i;
 		return -1;
 	}	
 	/**
@@ -333,10 +333,10 @@ public class EntityChild extends EntityBase {
 	 */
 	protected int getCurrentBuildingID() {
 		for (int i = 0; i < object.getObjectList().size(); i++) {
-			int objectX = ((ObjectBase)object.getObjectList().get(i)).getObjectX();
-			int objectY = ((ObjectBase)object.getObjectList().get(i)).getObjectY();
-			int width = ((ObjectBase)object.getObjectList().get(i)).getObjectWidth();
-			int height = ((ObjectBase)object.getObjectList().get(i)).getObjectHeight();
+			int objectX = object.getObjectList().get(i).getObjectX();
+			int objectY = object.getObjectList().get(i).getObjectY();
+			int width = object.getObjectList().get(i).getObjectWidth();
+			int height = object.getObjectList().get(i).getObjectHeight();
 			if (getTileX() >= objectX && getTileX() < objectX + width && getTileY() >= objectY && getTileY() < objectY + height)
 				return i;
 		}
@@ -362,7 +362,7 @@ public class EntityChild extends EntityBase {
 		int objectSelected = 0;
 		
 		for (int i = 0; i < object.getObjectList().size(); i++) {
-			ObjectBase objectCheck = ((ObjectBase)object.getObjectList().get(i));
+			ObjectBase objectCheck = object.getObjectList().get(i);
 			if (objectCheck.getOccupants().size() != objectCheck.getOccupantsMax()) {
 				vacancyNew = objectCheck.getOccupants().size();
 				if (vacancyNew < vacancyCurrent && path.canReach(getTileX(), getTileY(), objectCheck.getReturnOnMapX(), objectCheck.getReturnOnMapY())) {
@@ -373,8 +373,8 @@ public class EntityChild extends EntityBase {
 		}
 		
 		if (vacancyCurrent == 1000) return;
-		assignedHome =  ((ObjectBase)object.getObjectList().get(objectSelected)).getID();
-		((ObjectBase)object.getObjectList().get(objectSelected)).getOccupants().add(this);
+		assignedHome =  object.getObjectList().get(objectSelected).getID();
+		object.getObjectList().get(objectSelected).getOccupants().add(this);
 		hasHome = true;
 	}
 	/**
@@ -398,7 +398,7 @@ public class EntityChild extends EntityBase {
 		}
 		
 		String resourceType = resource.getResourceType(resourceID);
-		ObjectBase workBuilding = (ObjectBase)object.getObjectList().get(workID);
+		ObjectBase workBuilding = object.getObjectList().get(workID);
 		if (resource.canPlant(resourceID)) {
 			workAssignment = workBuilding.getPlantingWork();
 			if (workAssignment != null) {
@@ -494,7 +494,7 @@ public class EntityChild extends EntityBase {
 		
 		ArrayList<ObjectBase> objectsList = object.getObjectList();
 		if (objectsList.size() > 0) {
-			ObjectBase objectCheck = (ObjectBase) objectsList.get(Game.randomInt(objectsList.size()));
+			ObjectBase objectCheck = objectsList.get(Game.randomInt(objectsList.size()));
 			if (Game.randomInt(2) == 0) {
 				if (objectCheck.isInRange() && objectCheck.isCompletelyBlocked() == false) {
 					if (path.canReach(getTileX(), getTileY(), objectCheck)) {
@@ -527,13 +527,13 @@ public class EntityChild extends EntityBase {
 		
 		int homeID = getAssignedHomeID();
 		// As in wanderAround, a home with no free tile is not walked to, so the redraw below ends.
-		if (homeID == -1 || ((ObjectBase)object.getObjectList().get(homeID)).isCompletelyBlocked()) return;
+		if (homeID == -1 || object.getObjectList().get(homeID).isCompletelyBlocked()) return;
 		
-		int homeX = ((ObjectBase)object.getObjectList().get(homeID)).getObjectX() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectWidth());
-		int homeY = ((ObjectBase)object.getObjectList().get(homeID)).getObjectY() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectHeight());
+		int homeX = object.getObjectList().get(homeID).getObjectX() + Game.randomInt(object.getObjectList().get(homeID).getObjectWidth());
+		int homeY = object.getObjectList().get(homeID).getObjectY() + Game.randomInt(object.getObjectList().get(homeID).getObjectHeight());
 		while (map.getBlockMap()[homeX][homeY] > 0) {
-			 homeX = ((ObjectBase)object.getObjectList().get(homeID)).getObjectX() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectWidth());
-			 homeY = ((ObjectBase)object.getObjectList().get(homeID)).getObjectY() + Game.randomInt(((ObjectBase)object.getObjectList().get(homeID)).getObjectHeight());
+			 homeX = object.getObjectList().get(homeID).getObjectX() + Game.randomInt(object.getObjectList().get(homeID).getObjectWidth());
+			 homeY = object.getObjectList().get(homeID).getObjectY() + Game.randomInt(object.getObjectList().get(homeID).getObjectHeight());
 		}
 		setPathFinder(homeX, homeY);
 	}
@@ -588,8 +588,8 @@ public class EntityChild extends EntityBase {
 	public void assignWorkBuilding(int buildingID, String jobName) {
 		assignedWork = buildingID;
 		job = jobName;
-		outfit = ((ObjectBase)object.getObjectList().get(getAssignedWorkID())).getOutfitColor();
-		outfitAccent = ((ObjectBase)object.getObjectList().get(getAssignedWorkID())).getOutfitAccentColor();	
+		outfit = object.getObjectList().get(getAssignedWorkID()).getOutfitColor();
+		outfitAccent = object.getObjectList().get(getAssignedWorkID()).getOutfitAccentColor();	
 	}
 	public void unassignBuilding() throws SlickException {
 		assignedWork = -1;
