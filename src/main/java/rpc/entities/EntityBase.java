@@ -175,7 +175,7 @@ public class EntityBase {
 			// callers must be drawing at world scale when they call this.
 			g.resetTransform();
 			g.scale(Game.getInterfaceScale(), Game.getInterfaceScale());
-			g.setColor(org.newdawn.slick.Color.white);
+			g.setColor(Color.white);
 			g.draw(entityBox);
 			if (this.debug && coordinatesPathFinding != null) {
 				path.render(g, mapX, mapY);
@@ -197,7 +197,7 @@ public class EntityBase {
 			this.resource.getResourceImage(this.resourceID).draw(x, y - 7);
 		}
 		if (debug) {
-			g.setColor(org.newdawn.slick.Color.white);
+			g.setColor(Color.white);
 			g.draw(entityBoxGUI);
 		}
 	}
@@ -1057,7 +1057,7 @@ public class EntityBase {
 	 * Strength 15 gives 25 + 7 = 32. The fraction is truncated.
 	 */
 	public void calculateHitPointsMax() {
-		hitPointsMax = 25 + (int)((float)strength * 0.5f);
+		hitPointsMax = 25 + (int)(strength * 0.5f);
 	}
 	
 	public int getHunger() {
@@ -1094,7 +1094,7 @@ public class EntityBase {
 	
 	public void calculateHungerMax() {
 		// Strength 10 and dexterity 10 give 100 + 4 = 104.
-		hungerMax = 100 + (int)((float)(strength + dexterity) * 0.2f);
+		hungerMax = 100 + (int)((strength + dexterity) * 0.2f);
 	}
 	
 	public int getEnergy() {
@@ -1130,7 +1130,7 @@ public class EntityBase {
 	}
 	
 	public void calculateEnergyMax() {
-		energyMax = 100 + (int)((float)(strength + dexterity + intelligence) * 0.1f);
+		energyMax = 100 + (int)((strength + dexterity + intelligence) * 0.1f);
 	}
 	
 	public float getSpeed() {
@@ -1142,7 +1142,7 @@ public class EntityBase {
 	 * effect once this runs again.
 	 */
 	public void calculateSpeed() {
-		speed = 0.3f + ((float)dexterity * 0.002f);
+		speed = 0.3f + (dexterity * 0.002f);
 		if (pregnant) {
 			speed *= 0.7f;
 		}
@@ -1181,7 +1181,7 @@ public class EntityBase {
 	}
 	
 	public void calculateHappinessMax() {
-		happinessMax = 100 + (int)((float)(strength + dexterity + intelligence) * 0.1f);
+		happinessMax = 100 + (int)((strength + dexterity + intelligence) * 0.1f);
 	}
 	
 	public int getBuildingSpeedReduction() {
@@ -1189,7 +1189,7 @@ public class EntityBase {
 	}
 	
 	public void calculateBuildSpeedReduction() {
-		buildSpeedReduction = (int)((float)(strength + dexterity) * 0.5f);
+		buildSpeedReduction = (int)((strength + dexterity) * 0.5f);
 	}
 	
 	public int getGatherSpeedReduction() {
@@ -1197,7 +1197,7 @@ public class EntityBase {
 	}
 	
 	public void calculateGatherSpeedReduction() {
-		gatherSpeedReduction = (int)((float)(strength + dexterity) * 0.5f);
+		gatherSpeedReduction = (int)((strength + dexterity) * 0.5f);
 	}
 	
 	/**
