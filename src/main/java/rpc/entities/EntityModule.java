@@ -125,9 +125,9 @@ public class EntityModule {
 		     @Override
 			public int compare(EntityBase e1, EntityBase e2){
 		    	 if (e1 == e2) {
-		    		 return (int) e1.getEntityExactLocationYAsInt();
+		    		 return e1.getEntityExactLocationYAsInt();
 		    	 }
-		         return (int) e1.getEntityExactLocationYAsInt() - (int) e2.getEntityExactLocationYAsInt();
+		         return e1.getEntityExactLocationYAsInt() - e2.getEntityExactLocationYAsInt();
 		     }
 		});
 
@@ -198,7 +198,7 @@ public class EntityModule {
 			}
 		}
 		if (villagerCount != 0 && happiness != 0) {
-			return (int) (happiness / villagerCount);
+			return happiness / villagerCount;
 		}
 		return 0;
 	}
@@ -213,7 +213,7 @@ public class EntityModule {
 			}
 		}
 		if (villagerCount != 0 && hunger != 0) {
-			return (int) (hunger / villagerCount);
+			return hunger / villagerCount;
 		}
 		return 0;
 	}
