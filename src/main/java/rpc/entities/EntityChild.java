@@ -557,9 +557,8 @@ public class EntityChild extends EntityBase {
 			workAssignment = object.searchForResource("food");
 			if (workAssignment != null) {
 				pickingUpResourceFromBuilding = true;
-				int x = workAssignment.getX(), y = workAssignment.getY();
 				foraging = true;
-				setPathFinder(x, y);
+				setPathFinder(workAssignment.getX(), workAssignment.getY());
 				return;
 			}
 			

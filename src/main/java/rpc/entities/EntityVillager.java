@@ -2259,11 +2259,9 @@ public class EntityVillager extends EntityBase {
 
 				pickingUpResourceFromBuilding = true;
 
-				int x = workAssignment.getX();
-				int y = workAssignment.getY();
 				foraging = true;
 
-				setPathFinder(x, y);
+				setPathFinder(workAssignment.getX(), workAssignment.getY());
 
 				return;
 
