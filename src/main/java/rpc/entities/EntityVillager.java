@@ -680,7 +680,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	/**
@@ -724,7 +723,6 @@ public class EntityVillager extends EntityBase {
 			statusIconTicker = Game.randomInt(100);
 		}
 
-		return;
 	}
 
 	/**
@@ -748,7 +746,6 @@ public class EntityVillager extends EntityBase {
 
 		goingHome = true;
 
-		return;
 	}
 
 	@Override
@@ -775,7 +772,6 @@ public class EntityVillager extends EntityBase {
 
 		goingMateHome = true;
 
-		return;
 	}
 
 	/**
@@ -805,7 +801,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	@Override
@@ -836,8 +831,6 @@ public class EntityVillager extends EntityBase {
 			goingMateHome = false;
 
 		}
-
-		return;
 
 	}
 
@@ -897,7 +890,6 @@ public class EntityVillager extends EntityBase {
 			hideEntity = false;
 		}
 
-		return;
 	}
 
 	/**
@@ -943,7 +935,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	/**
@@ -962,7 +953,6 @@ public class EntityVillager extends EntityBase {
 
 		hasHome = true;
 
-		return;
 	}
 
 	@Override
@@ -989,7 +979,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	/**
@@ -1076,7 +1065,6 @@ public class EntityVillager extends EntityBase {
 			}
 		}
 
-		return;
 	}
 
 	@Override
@@ -1098,7 +1086,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	@Override
@@ -1140,7 +1127,6 @@ public class EntityVillager extends EntityBase {
 
 		awardXP(Game.randomInt(10) + 10);
 
-		return;
 	}
 
 	@Override
@@ -1157,7 +1143,6 @@ public class EntityVillager extends EntityBase {
 		// Reset here so the next pregnancy counts from 0.
 		gestation = 0;
 
-		return;
 	}
 
 	@Override
@@ -1176,7 +1161,6 @@ public class EntityVillager extends EntityBase {
 		if (energy >= energyMax)
 			sleeping = false;
 
-		return;
 	}
 
 	@Override
@@ -1219,7 +1203,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	/**
@@ -1303,7 +1286,6 @@ public class EntityVillager extends EntityBase {
 		if (energy > 45)
 			passedOut = false;
 
-		return;
 	}
 
 	/**
@@ -1349,7 +1331,6 @@ public class EntityVillager extends EntityBase {
 
 		hasHome = true;
 
-		return;
 	}
 
 	@Override
@@ -1425,7 +1406,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	/**
@@ -1493,7 +1473,6 @@ public class EntityVillager extends EntityBase {
 			workAssignment = null;
 		}
 
-		return;
 	}
 
 	@Override
@@ -1558,7 +1537,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	@Override
@@ -1579,7 +1557,6 @@ public class EntityVillager extends EntityBase {
 		// elsewhere or drop.
 		deliveringResource = false;
 
-		return;
 	}
 
 	@Override
@@ -1599,7 +1576,6 @@ public class EntityVillager extends EntityBase {
 
 			pickingUpResourceOnGround = false;
 
-		return;
 	}
 
 	@Override
@@ -1728,7 +1704,6 @@ public class EntityVillager extends EntityBase {
 
 		unassignEntity();
 
-		return;
 	}
 
 	@Override
@@ -1760,7 +1735,6 @@ public class EntityVillager extends EntityBase {
 		workAssignment = null;
 		planting = false;
 
-		return;
 	}
 
 	@Override
@@ -1859,8 +1833,6 @@ public class EntityVillager extends EntityBase {
 		workAssignment = null;
 		gathering = false;
 		gatheringDelay = 0;
-
-		return;
 
 	}
 
@@ -2033,8 +2005,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
-
 	}
 
 	@Override
@@ -2089,7 +2059,6 @@ public class EntityVillager extends EntityBase {
 
 		setPathFinder(randomX, randomY);
 
-		return;
 	}
 
 	@Override
@@ -2120,7 +2089,6 @@ public class EntityVillager extends EntityBase {
 
 		setPathFinder(workX, workY);
 
-		return;
 	}
 
 	@Override
@@ -2151,7 +2119,6 @@ public class EntityVillager extends EntityBase {
 
 		setPathFinder(homeX, homeY);
 
-		return;
 	}
 
 	@Override
@@ -2230,8 +2197,6 @@ public class EntityVillager extends EntityBase {
 			return;
 		}
 
-		return;
-
 	}
 
 	@Override
@@ -2294,7 +2259,6 @@ public class EntityVillager extends EntityBase {
 
 		}
 
-		return;
 	}
 
 	@Override
