@@ -357,22 +357,22 @@ public class EntityChild extends EntityBase {
 	 * ties keep the earlier one. The 1000 sentinel means no candidate was found.
 	 */
 	protected void findHome() throws SlickException {		
-		int vacancyCurrent = 1000;
-		int vacancyNew = 0;
+		int occupancyCurrent = 1000;
+		int occupancyNew = 0;
 		int objectSelected = 0;
 		
 		for (int i = 0; i < object.getObjectList().size(); i++) {
 			ObjectBase objectCheck = object.getObjectList().get(i);
 			if (objectCheck.getOccupants().size() != objectCheck.getOccupantsMax()) {
-				vacancyNew = objectCheck.getOccupants().size();
-				if (vacancyNew < vacancyCurrent && path.canReach(getTileX(), getTileY(), objectCheck.getReturnOnMapX(), objectCheck.getReturnOnMapY())) {
-					vacancyCurrent = vacancyNew;
+				occupancyNew = objectCheck.getOccupants().size();
+				if (occupancyNew < occupancyCurrent && path.canReach(getTileX(), getTileY(), objectCheck.getReturnOnMapX(), objectCheck.getReturnOnMapY())) {
+					occupancyCurrent = occupancyNew;
 					objectSelected = i;
 				}
 			}
 		}
 		
-		if (vacancyCurrent == 1000) return;
+		if (occupancyCurrent == 1000) return;
 		assignedHome =  object.getObjectList().get(objectSelected).getID();
 		object.getObjectList().get(objectSelected).getOccupants().add(this);
 		hasHome = true;

@@ -1296,8 +1296,8 @@ public class EntityVillager extends EntityBase {
 	protected void findHome() throws SlickException {
 
 		// 1000 marks that nothing was found yet.
-		int vacancyCurrent = 1000;
-		int vacancyNew = 0;
+		int occupancyCurrent = 1000;
+		int occupancyNew = 0;
 		int objectSelected = 0;
 
 		for (int i = 0; i < object.getObjectList().size(); i++) {
@@ -1308,19 +1308,19 @@ public class EntityVillager extends EntityBase {
 
 				continue;
 
-			vacancyNew = objectCheck.getOccupants().size();
+			occupancyNew = objectCheck.getOccupants().size();
 
-			if (vacancyNew < vacancyCurrent)
+			if (occupancyNew < occupancyCurrent)
 				if (path.canReach(getTileX(), getTileY(), objectCheck.getReturnOnMapX(), objectCheck.getReturnOnMapY())) {
 
-					vacancyCurrent = vacancyNew;
+					occupancyCurrent = occupancyNew;
 
 					objectSelected = i;
 
 				}
 		}
 
-		if (vacancyCurrent == 1000)
+		if (occupancyCurrent == 1000)
 
 			return;
 
