@@ -46,10 +46,10 @@ public class GUIButtonWood extends GUIButton {
 		}
 	
 		
-		buttonImage = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + ".png", false, 9728);
-		buttonHighLight = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Highlight.png", false, 9728);
-		buttonSelected = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Selected.png", false, 9728);
-		buttonDisabled = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Disabled.png", false, 9728);
+		buttonImage = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + ".png", false, Image.FILTER_NEAREST);
+		buttonHighLight = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Highlight.png", false, Image.FILTER_NEAREST);
+		buttonSelected = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Selected.png", false, Image.FILTER_NEAREST);
+		buttonDisabled = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Disabled.png", false, Image.FILTER_NEAREST);
 		
 		// Hit box width comes from the normal image, and its height is fixed at 20.
 		intersectBox = new Rectangle(0,0,buttonImage.getWidth(),20);

@@ -60,7 +60,7 @@ public class Main {
 
 		randomQuote = randomQuotes.get(Game.randomInt(randomQuotes.size()));
 		
-		logo = new Image("res/GUI/mainMenu/logo.png", false, 9728);
+		logo = new Image("res/GUI/mainMenu/logo.png", false, Image.FILTER_NEAREST);
 	}
 	
 	public void render(Graphics g, int x, int y, Rectangle mouse, boolean debug) throws SlickException

@@ -37,8 +37,8 @@ public class MapEditorLoadMap {
 	
 	public MapEditorLoadMap() throws SlickException
 	{
-		mapPreview = new Image("res/GUI/mainMenu/mapPreview.png", false, 9728);
-		mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorLoadMap.png", false, 9728);
+		mapPreview = new Image("res/GUI/mainMenu/mapPreview.png", false, Image.FILTER_NEAREST);
+		mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorLoadMap.png", false, Image.FILTER_NEAREST);
 	
 		buttonBack = new GUIButtonMainMenu("Back", "BACK TO MAIN MENU", 255,182,0,0);
 		buttonNewMap = new GUIButtonMainMenu("New Map", "MAKE A MAP!", 255,182,0,2);
@@ -140,7 +140,7 @@ public class MapEditorLoadMap {
 		// null.
 		selectedProperties = buttonMapList.getSelectedProperties(mouse);
 		// The preview comes from maps/<folder>/<folder>.png.
-		mapPreview = new Image("maps/"+buttonMapList.getFileName(mouse)+"/" + buttonMapList.getFileName(mouse) + ".png", false, 9728);
+		mapPreview = new Image("maps/"+buttonMapList.getFileName(mouse)+"/" + buttonMapList.getFileName(mouse) + ".png", false, Image.FILTER_NEAREST);
 		// The list highlight changes only after the preview loads. If the image throws, the
 		// properties are already replaced but the highlight is not.
 		buttonMapList.selectMap(mouse);

@@ -48,7 +48,7 @@ public class MapEditorNewMap {
 	private String mapSize = "large";
 	
 	public MapEditorNewMap(GameContainer gc) throws SlickException {
-		this.mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorNewMap.png", false, 9728);
+		this.mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorNewMap.png", false, Image.FILTER_NEAREST);
 		
 		this.buttonBack = new GUIButtonMainMenu("Back", "BACK TO MAIN MENU", 255, 182, 0, 0);
 		this.buttonNewMap = new GUIButtonMainMenu("New Map", "MAKE A MAP!", 255, 182, 0, 2);

@@ -41,7 +41,7 @@ public class MapEditorTerrainSelect {
 	private int offsetX = 42;
 	
 	public MapEditorTerrainSelect() throws SlickException {
-		this.terrainSelectBase = new Image("res/GUI/mainMenu/mainMenuMapEditorTerrainSelect.png", false, 9728);
+		this.terrainSelectBase = new Image("res/GUI/mainMenu/mainMenuMapEditorTerrainSelect.png", false, Image.FILTER_NEAREST);
 		// Each image key is "button" followed by the terrain name. The second argument is the text
 		// shown as the hover description.
 		this.buttonTerrainGrassGreen = new GUIButtonImage("buttonTerrainGrassGreen", "GRASS (GREEN)", 1);

@@ -33,8 +33,8 @@ public class PlaySelectMap {
 	private Properties selectedProperties = new Properties();
 	
 	public PlaySelectMap() throws SlickException {
-		this.mapPreview = new Image("res/GUI/mainMenu/mapPreview.png", false, 9728);
-		this.mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorLoadMap.png", false, 9728);
+		this.mapPreview = new Image("res/GUI/mainMenu/mapPreview.png", false, Image.FILTER_NEAREST);
+		this.mapEditorBase = new Image("res/GUI/mainMenu/mainMenuMapEditorLoadMap.png", false, Image.FILTER_NEAREST);
 		
 		this.buttonBack = new GUIButtonMainMenu("Back", "BACK TO MAIN MENU", 255, 182, 0, 0);
 		this.buttonLoad = new GUIButtonMainMenu("Load Map", "PLAY!", 255, 182, 0, 2);
@@ -117,7 +117,7 @@ public class PlaySelectMap {
 		// exception leaves the new properties shown with the old preview. The preview path is
 		// maps/<name>/<name>.png, for example maps/MyCoolMap/MyCoolMap.png.
 		this.selectedProperties = this.buttonMapList.getSelectedProperties(mouse);
-		this.mapPreview = new Image("maps/"+this.buttonMapList.getFileName(mouse)+"/"+this.buttonMapList.getFileName(mouse)+".png", false, 9728);
+		this.mapPreview = new Image("maps/"+this.buttonMapList.getFileName(mouse)+"/"+this.buttonMapList.getFileName(mouse)+".png", false, Image.FILTER_NEAREST);
 		this.buttonMapList.selectMap(mouse);
 	}
 	

@@ -51,7 +51,7 @@ public class Interface
 	
 	public Interface() throws SlickException
 	{
-		mouseLock = new Image("res/GUI/mouseLock.png", false, 9728);
+		mouseLock = new Image("res/GUI/mouseLock.png", false, Image.FILTER_NEAREST);
 		
 		// Load the corner edges
 		selectionEdges = new SpriteSheet("res/GUI/selectionEdges.png", 8, 8);

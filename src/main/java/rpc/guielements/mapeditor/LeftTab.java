@@ -67,7 +67,7 @@ public class LeftTab
 	public LeftTab() throws SlickException
 	{
 		// Load resources
-		leftHandSide = new Image("res/GUI/leftHandTabMapEditor.png", false, 9728);
+		leftHandSide = new Image("res/GUI/leftHandTabMapEditor.png", false, Image.FILTER_NEAREST);
 		
 		// Create a mask
 		mask = new Rectangle(0, 0, 50, 196);

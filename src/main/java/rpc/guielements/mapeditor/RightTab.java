@@ -130,7 +130,7 @@ public class RightTab
 	
 	public RightTab() throws SlickException
 	{
-		rightHandSide = new Image("res/GUI/rightHandTabMapEditor.png", false, 9728);		
+		rightHandSide = new Image("res/GUI/rightHandTabMapEditor.png", false, Image.FILTER_NEAREST);		
 			    
 		// This is a fixed 100 x 196 hit area, independent of the panel image size returned by
 		// getGUIWidth and getGUIHeight. Only its position changes, in render.

@@ -64,12 +64,12 @@ public class Top {
 	 */
 	public Top(GameContainer gc) throws SlickException {
 		//Top GUI and drop down menus:
-		centerTop = new Image("res/GUI/top.png", false, 9728);
-		mainMenuDropDown = new Image("res/GUI/mainMenuDropDown.png", false, 9728);
-		infoDropDown = new Image("res/GUI/infoDropDown.png", false, 9728);
+		centerTop = new Image("res/GUI/top.png", false, Image.FILTER_NEAREST);
+		mainMenuDropDown = new Image("res/GUI/mainMenuDropDown.png", false, Image.FILTER_NEAREST);
+		infoDropDown = new Image("res/GUI/infoDropDown.png", false, Image.FILTER_NEAREST);
 		
 		//Watch Dial:
-		dial = new Image("res/GUI/dial.png", false, 9728);
+		dial = new Image("res/GUI/dial.png", false, Image.FILTER_NEAREST);
 
 		//GUI masks:
 		centerTopMask = new Rectangle(0, 0, (centerTop.getWidth() - 10), (centerTop.getHeight() - 8));

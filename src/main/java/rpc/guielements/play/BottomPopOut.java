@@ -54,8 +54,7 @@ public class BottomPopOut {
 	private EntityBase selectedEntity;
 	
 	public BottomPopOut() throws SlickException {
-		//9728 is GL_NEAREST
-		bottomPopOut = new Image("res/GUI/bottomPopOut.png", false, 9728);
+		bottomPopOut = new Image("res/GUI/bottomPopOut.png", false, Image.FILTER_NEAREST);
 		
 		mask = new Rectangle(0, 0, bottomPopOut.getWidth()-10, bottomPopOut.getHeight()-6);
 		

@@ -86,7 +86,7 @@ public class RightTab {
 
 
     public RightTab() throws SlickException {
-        rightHandSide = new Image("res/GUI/rightHandTabMapEditor.png", false, 9728);
+        rightHandSide = new Image("res/GUI/rightHandTabMapEditor.png", false, Image.FILTER_NEAREST);
         mask = new Rectangle(0, 0, 100, 196);
 
         tilesTab = new GUIButtonTab("tilesTab", "TILES", 0, 255, 0);

@@ -162,15 +162,15 @@ public class Top
 	public Top() throws SlickException
 	{
 		// center top
-		centerTop = new Image("res/GUI/top.png", false, 9728);
+		centerTop = new Image("res/GUI/top.png", false, Image.FILTER_NEAREST);
 		// main menu drop down
-		mainMenuDropDown = new Image("res/GUI/mainMenuDropDown.png", false, 9728);
+		mainMenuDropDown = new Image("res/GUI/mainMenuDropDown.png", false, Image.FILTER_NEAREST);
 		// population drop down
-		populationDropDown = new Image("res/GUI/populationListDropDown.png", false, 9728);
+		populationDropDown = new Image("res/GUI/populationListDropDown.png", false, Image.FILTER_NEAREST);
 		// village center drop down
-		villageCenterDropDown = new Image("res/GUI/mainMenuDropDown.png", false, 9728);
+		villageCenterDropDown = new Image("res/GUI/mainMenuDropDown.png", false, Image.FILTER_NEAREST);
 		// dial
-		dial = new Image("res/GUI/dial.png", false, 9728);
+		dial = new Image("res/GUI/dial.png", false, Image.FILTER_NEAREST);
 
 		// initialize masks
 		centerTopMask = new Rectangle(0, 0, centerTop.getWidth()-10, centerTop.getHeight()-8);
