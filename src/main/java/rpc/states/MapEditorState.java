@@ -35,7 +35,6 @@ import rpc.guielements.mapeditor.Top;
 import rpc.launcher.Game;
 import rpc.map.MapModule;
 import rpc.map.MiniMapModule;
-import rpc.objects.ObjectBase;
 import rpc.objects.ObjectModule;
 
 public class MapEditorState extends BasicGameState {
@@ -1079,8 +1078,8 @@ public class MapEditorState extends BasicGameState {
 						// ends the grab for this click.
 						try {
 							objectID = object.getObjectID(mouse);
-							objectType = ((ObjectBase) object.getObjectList().get(objectID)).getBaseType();
-							objectSubType = ((ObjectBase) object.getObjectList().get(objectID)).getSubType();
+							objectType = object.getObjectList().get(objectID).getBaseType();
+							objectSubType = object.getObjectList().get(objectID).getSubType();
 						} catch (Exception e){
 							return;
 						}

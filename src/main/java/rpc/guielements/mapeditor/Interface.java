@@ -8,7 +8,6 @@ import org.newdawn.slick.geom.Rectangle;
 
 import rpc.launcher.Game;
 import rpc.map.MapModule;
-import rpc.objects.ObjectBase;
 import rpc.objects.ObjectModule;
 
 /**
@@ -86,7 +85,7 @@ public class Interface
 			if(modeGrab == true && object.intersects(mouse) == true)
 			{
 				// Editor cannot select or move a wall
-				if(((ObjectBase) object.getObjectList().get(object.getObjectID(mouse))).getBaseType().contains("wall") == true)
+				if(object.getObjectList().get(object.getObjectID(mouse)).getBaseType().contains("wall") == true)
 				{
 					// Only the selection box is skipped; the interface scale and the drag marker
 					// below still follow.

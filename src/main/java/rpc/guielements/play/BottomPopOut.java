@@ -288,7 +288,7 @@ public class BottomPopOut {
 		selectedEntity = null;
 		//Select Object
 		bottomPopOutClosed = false;
-		selectedObject = (ObjectBase) object.getObjectList().get(i);
+		selectedObject = object.getObjectList().get(i);
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class BottomPopOut {
 		selectedObject = null;
 		//Select Entity
 		bottomPopOutClosed = false;
-		selectedEntity = (EntityBase) entity.getEntity().get(i);
+		selectedEntity = entity.getEntity().get(i);
 	}
 	
 	public boolean intersectsGUIMask(Rectangle mouse) {

@@ -326,12 +326,12 @@ public class Interface {
 		
 			selectedEntity = null;
 			// Object and entity selections are exclusive; setting one clears the other.
-			selectedObject = (ObjectBase) object.getObjectList().get(index);
+			selectedObject = object.getObjectList().get(index);
 	}
 	
 	public void setEntity(int index) {
 			selectedObject = null;
-			selectedEntity = (EntityBase) entity.getEntity().get(index);
+			selectedEntity = entity.getEntity().get(index);
 	}
 	
 	public void resetSelection() {
