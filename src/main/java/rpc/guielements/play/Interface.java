@@ -54,7 +54,7 @@ public class Interface {
 	private int toolTipTicker;
 	private float mouseX, mouseY, mouseNewX, mouseNewY;
 	private int toolTipAlpha = 255;
-	private float toopTipBounceSpeed = 0f;
+	private float toolTipBounceSpeed = 0f;
 	private float toolTipBounce = 0f;
 
 	private ObjectBase selectedObject;
@@ -271,11 +271,11 @@ public class Interface {
 	 */
 	private void toolTipBounce() {
 
-		toopTipBounceSpeed = toopTipBounceSpeed + 0.025f;
-		toolTipBounce = toolTipBounce + toopTipBounceSpeed;
+		toolTipBounceSpeed = toolTipBounceSpeed + 0.025f;
+		toolTipBounce = toolTipBounce + toolTipBounceSpeed;
 
 		if (toolTipBounce >= 0f) {
-			toopTipBounceSpeed = -0.5f;
+			toolTipBounceSpeed = -0.5f;
 		}
 		
 		if(toolTipAlpha < 255) {
