@@ -208,7 +208,6 @@ public class MapEditorState extends BasicGameState {
 		SoundModule.removeState(getID());
 	}
 	
-	@SuppressWarnings("cast")
 	@Override
 	public void render (GameContainer gc, StateBasedGame sbg, Graphics g) throws SlickException {
 		g.clear();
@@ -377,7 +376,6 @@ public class MapEditorState extends BasicGameState {
 	}
 	
 	// Keyboard and mouse functions
-	@SuppressWarnings("cast")
 	private void controls(GameContainer gc, StateBasedGame sbg, int delta) throws SlickException {
 		// mouseX is an int, so the interface scale must be integral here and this division
 		// truncates. A raw position of 1001 at scale 2 gives 500, which keeps mouse coordinates in
