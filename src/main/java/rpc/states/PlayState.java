@@ -1060,8 +1060,7 @@ public class PlayState extends BasicGameState {
 
 		// Arrow keys pan every frame while held: 100 units on the map, 40 on the minimap. Pressing
 		// up moves the offset by positive Y.
-		final int keyUp = SettingsParser.getKeyUp();
-		if (input.isKeyDown(keyUp)) {
+		if (input.isKeyDown(SettingsParser.getKeyUp())) {
 			if (miniMapEnabled) {
 				miniMap.moveMapKeyboard(0, 40);
 			} else {
@@ -1069,8 +1068,7 @@ public class PlayState extends BasicGameState {
 			}
 		}
 
-		final int keyDown = SettingsParser.getKeyDown();
-		if (input.isKeyDown(keyDown)) {
+		if (input.isKeyDown(SettingsParser.getKeyDown())) {
 			if (miniMapEnabled) {
 				miniMap.moveMapKeyboard(0, -40);
 			} else {
@@ -1078,8 +1076,7 @@ public class PlayState extends BasicGameState {
 			}
 		}
 
-		final int keyLeft = SettingsParser.getKeyLeft();
-		if (input.isKeyDown(keyLeft)) {
+		if (input.isKeyDown(SettingsParser.getKeyLeft())) {
 			if (miniMapEnabled) {
 				miniMap.moveMapKeyboard(40, 0);
 			} else {
@@ -1087,8 +1084,7 @@ public class PlayState extends BasicGameState {
 			}
 		}
 
-		final int keyRight = SettingsParser.getKeyRight();
-		if (input.isKeyDown(keyRight)) {
+		if (input.isKeyDown(SettingsParser.getKeyRight())) {
 			if (miniMapEnabled) {
 				miniMap.moveMapKeyboard(-40, 0);
 			} else {
@@ -1096,8 +1092,7 @@ public class PlayState extends BasicGameState {
 			}
 		}
 
-		final int keyZoomIn = SettingsParser.getKeyZoomIn();
-		if (input.isKeyPressed(keyZoomIn)) {
+		if (input.isKeyPressed(SettingsParser.getKeyZoomIn())) {
 
 			int originalWidth = Game.getWorldWidth();
 			int originalHeight = Game.getWorldHeight();
@@ -1113,8 +1108,7 @@ public class PlayState extends BasicGameState {
 			// The shadow FBO is rebuilt whenever the world scale changes.
 			shadow.updateFBO();
 		}
-		final int keyZoomOut = SettingsParser.getKeyZoomOut();
-		if (input.isKeyPressed(keyZoomOut)) {
+		if (input.isKeyPressed(SettingsParser.getKeyZoomOut())) {
 
 			int originalWidth = Game.getWorldWidth();
 			int originalHeight = Game.getWorldHeight();
