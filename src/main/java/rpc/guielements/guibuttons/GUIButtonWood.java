@@ -21,13 +21,13 @@ public class GUIButtonWood extends GUIButton {
 	/**
 	 * size chooses the image set: 0 Small, 1 Medium, 2 Large. Any other value keeps Small.
 	 */
-	public GUIButtonWood(String bName, String text, String d,int r, int g, int b, int size) throws SlickException
+	public GUIButtonWood(String bName, String text, String description,int r, int g, int b, int size) throws SlickException
 	{
 		red = r;
 		green = g;
 		blue = b;
 		buttonText = text;
-		buttonDescription = d;
+		buttonDescription = description;
 		buttonName = bName;
 		
 		String buttonSize = "Small";
@@ -55,11 +55,11 @@ public class GUIButtonWood extends GUIButton {
 		intersectBox = new Rectangle(0,0,buttonImage.getWidth(),20);
 	}
 	
-	public void render(Graphics g, Rectangle mouse, int positionX, int positionY, boolean debug, boolean d)
+	public void render(Graphics g, Rectangle mouse, int positionX, int positionY, boolean debug, boolean isDisabled)
 	{	
 		// The disabled flag is refreshed on every render, and renderSelected reads whatever the
 		// last render left here.
-		disabled = d;
+		disabled = isDisabled;
 		intersectBox.setX(positionX);
 		intersectBox.setY(positionY);
 		
