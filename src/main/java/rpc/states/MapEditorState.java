@@ -1403,8 +1403,8 @@ public class MapEditorState extends BasicGameState {
 	/**
 	 * Must be called before this state is entered; the name is read only when the state loads.
 	 */
-	public static void setMap(String mN) throws SlickException {
-		mapName = mN;
+	public static void setMap(String name) throws SlickException {
+		mapName = name;
 	}
 	
 	@Override

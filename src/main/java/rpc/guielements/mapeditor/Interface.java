@@ -245,10 +245,10 @@ public class Interface
 	}
 	
 	/** Sets which object type should be placed */
-	public void setObject(String oT, int oST)
+	public void setObject(String type, int subType)
 	{
-		objectType = oT;
-		objectSubType = oST;
+		objectType = type;
+		objectSubType = subType;
 		
 		// A type containing both "wall" and "object" ends in object mode because that check runs
 		// last. A type containing neither keeps the current mode.

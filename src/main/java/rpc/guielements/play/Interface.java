@@ -343,9 +343,9 @@ public class Interface {
 		return selectedObject;
 	}
 	
-	public void setObject(String oT, int oST) {
-		objectType = oT;
-		objectSubType = oST;
+	public void setObject(String type, int subType) {
+		objectType = type;
+		objectSubType = subType;
 		
 		// Both checks run, so a type containing both words ends in object mode. A type containing
 		// neither leaves the mode unchanged.
