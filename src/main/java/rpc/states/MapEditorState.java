@@ -35,7 +35,6 @@ import rpc.guielements.mapeditor.Top;
 import rpc.launcher.Game;
 import rpc.map.MapModule;
 import rpc.map.MiniMapModule;
-import rpc.objects.ObjectBase;
 import rpc.objects.ObjectModule;
 
 public class MapEditorState extends BasicGameState {
@@ -209,7 +208,6 @@ public class MapEditorState extends BasicGameState {
 		SoundModule.removeState(getID());
 	}
 	
-	@SuppressWarnings("cast")
 	@Override
 	public void render (GameContainer gc, StateBasedGame sbg, Graphics g) throws SlickException {
 		g.clear();
@@ -378,7 +376,6 @@ public class MapEditorState extends BasicGameState {
 	}
 	
 	// Keyboard and mouse functions
-	@SuppressWarnings("cast")
 	private void controls(GameContainer gc, StateBasedGame sbg, int delta) throws SlickException {
 		// mouseX is an int, so the interface scale must be integral here and this division
 		// truncates. A raw position of 1001 at scale 2 gives 500, which keeps mouse coordinates in
@@ -1079,8 +1076,8 @@ public class MapEditorState extends BasicGameState {
 						// ends the grab for this click.
 						try {
 							objectID = object.getObjectID(mouse);
-							objectType = ((ObjectBase) object.getObjectList().get(objectID)).getBaseType();
-							objectSubType = ((ObjectBase) object.getObjectList().get(objectID)).getSubType();
+							objectType = object.getObjectList().get(objectID).getBaseType();
+							objectSubType = object.getObjectList().get(objectID).getSubType();
 						} catch (Exception e){
 							return;
 						}
@@ -1406,8 +1403,8 @@ public class MapEditorState extends BasicGameState {
 	/**
 	 * Must be called before this state is entered; the name is read only when the state loads.
 	 */
-	public static void setMap(String mN) throws SlickException {
-		mapName = mN;
+	public static void setMap(String name) throws SlickException {
+		mapName = name;
 	}
 	
 	@Override

@@ -21,13 +21,13 @@ public class GUIButtonWood extends GUIButton {
 	/**
 	 * size chooses the image set: 0 Small, 1 Medium, 2 Large. Any other value keeps Small.
 	 */
-	public GUIButtonWood(String bName, String text, String d,int r, int g, int b, int size) throws SlickException
+	public GUIButtonWood(String bName, String text, String description,int r, int g, int b, int size) throws SlickException
 	{
 		red = r;
 		green = g;
 		blue = b;
 		buttonText = text;
-		buttonDescription = d;
+		buttonDescription = description;
 		buttonName = bName;
 		
 		String buttonSize = "Small";
@@ -46,20 +46,20 @@ public class GUIButtonWood extends GUIButton {
 		}
 	
 		
-		buttonImage = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + ".png", false, 9728);
-		buttonHighLight = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Highlight.png", false, 9728);
-		buttonSelected = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Selected.png", false, 9728);
-		buttonDisabled = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Disabled.png", false, 9728);
+		buttonImage = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + ".png", false, Image.FILTER_NEAREST);
+		buttonHighLight = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Highlight.png", false, Image.FILTER_NEAREST);
+		buttonSelected = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Selected.png", false, Image.FILTER_NEAREST);
+		buttonDisabled = new Image("res/GUI/buttonWood/buttonWood" + buttonSize + "Disabled.png", false, Image.FILTER_NEAREST);
 		
 		// Hit box width comes from the normal image, and its height is fixed at 20.
 		intersectBox = new Rectangle(0,0,buttonImage.getWidth(),20);
 	}
 	
-	public void render(Graphics g, Rectangle mouse, int positionX, int positionY, boolean debug, boolean d)
+	public void render(Graphics g, Rectangle mouse, int positionX, int positionY, boolean debug, boolean isDisabled)
 	{	
 		// The disabled flag is refreshed on every render, and renderSelected reads whatever the
 		// last render left here.
-		disabled = d;
+		disabled = isDisabled;
 		intersectBox.setX(positionX);
 		intersectBox.setY(positionY);
 		

@@ -8,7 +8,6 @@ import org.newdawn.slick.geom.Rectangle;
 
 import rpc.launcher.Game;
 import rpc.map.MapModule;
-import rpc.objects.ObjectBase;
 import rpc.objects.ObjectModule;
 
 /**
@@ -51,7 +50,7 @@ public class Interface
 	
 	public Interface() throws SlickException
 	{
-		mouseLock = new Image("res/GUI/mouseLock.png", false, 9728);
+		mouseLock = new Image("res/GUI/mouseLock.png", false, Image.FILTER_NEAREST);
 		
 		// Load the corner edges
 		selectionEdges = new SpriteSheet("res/GUI/selectionEdges.png", 8, 8);
@@ -86,7 +85,7 @@ public class Interface
 			if(modeGrab == true && object.intersects(mouse) == true)
 			{
 				// Editor cannot select or move a wall
-				if(((ObjectBase) object.getObjectList().get(object.getObjectID(mouse))).getBaseType().contains("wall") == true)
+				if(object.getObjectList().get(object.getObjectID(mouse)).getBaseType().contains("wall") == true)
 				{
 					// Only the selection box is skipped; the interface scale and the drag marker
 					// below still follow.
@@ -246,10 +245,10 @@ public class Interface
 	}
 	
 	/** Sets which object type should be placed */
-	public void setObject(String oT, int oST)
+	public void setObject(String type, int subType)
 	{
-		objectType = oT;
-		objectSubType = oST;
+		objectType = type;
+		objectSubType = subType;
 		
 		// A type containing both "wall" and "object" ends in object mode because that check runs
 		// last. A type containing neither keeps the current mode.

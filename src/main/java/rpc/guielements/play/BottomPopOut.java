@@ -54,8 +54,7 @@ public class BottomPopOut {
 	private EntityBase selectedEntity;
 	
 	public BottomPopOut() throws SlickException {
-		//9728 is GL_NEAREST
-		bottomPopOut = new Image("res/GUI/bottomPopOut.png", false, 9728);
+		bottomPopOut = new Image("res/GUI/bottomPopOut.png", false, Image.FILTER_NEAREST);
 		
 		mask = new Rectangle(0, 0, bottomPopOut.getWidth()-10, bottomPopOut.getHeight()-6);
 		
@@ -289,7 +288,7 @@ public class BottomPopOut {
 		selectedEntity = null;
 		//Select Object
 		bottomPopOutClosed = false;
-		selectedObject = (ObjectBase) object.getObjectList().get(i);
+		selectedObject = object.getObjectList().get(i);
 	}
 	
 	/**
@@ -301,7 +300,7 @@ public class BottomPopOut {
 		selectedObject = null;
 		//Select Entity
 		bottomPopOutClosed = false;
-		selectedEntity = (EntityBase) entity.getEntity().get(i);
+		selectedEntity = entity.getEntity().get(i);
 	}
 	
 	public boolean intersectsGUIMask(Rectangle mouse) {

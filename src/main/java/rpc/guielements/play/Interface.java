@@ -54,7 +54,7 @@ public class Interface {
 	private int toolTipTicker;
 	private float mouseX, mouseY, mouseNewX, mouseNewY;
 	private int toolTipAlpha = 255;
-	private float toopTipBounceSpeed = 0f;
+	private float toolTipBounceSpeed = 0f;
 	private float toolTipBounce = 0f;
 
 	private ObjectBase selectedObject;
@@ -271,11 +271,11 @@ public class Interface {
 	 */
 	private void toolTipBounce() {
 
-		toopTipBounceSpeed = toopTipBounceSpeed + 0.025f;
-		toolTipBounce = toolTipBounce + toopTipBounceSpeed;
+		toolTipBounceSpeed = toolTipBounceSpeed + 0.025f;
+		toolTipBounce = toolTipBounce + toolTipBounceSpeed;
 
 		if (toolTipBounce >= 0f) {
-			toopTipBounceSpeed = -0.5f;
+			toolTipBounceSpeed = -0.5f;
 		}
 		
 		if(toolTipAlpha < 255) {
@@ -326,12 +326,12 @@ public class Interface {
 		
 			selectedEntity = null;
 			// Object and entity selections are exclusive; setting one clears the other.
-			selectedObject = (ObjectBase) object.getObjectList().get(index);
+			selectedObject = object.getObjectList().get(index);
 	}
 	
 	public void setEntity(int index) {
 			selectedObject = null;
-			selectedEntity = (EntityBase) entity.getEntity().get(index);
+			selectedEntity = entity.getEntity().get(index);
 	}
 	
 	public void resetSelection() {
@@ -343,9 +343,9 @@ public class Interface {
 		return selectedObject;
 	}
 	
-	public void setObject(String oT, int oST) {
-		objectType = oT;
-		objectSubType = oST;
+	public void setObject(String type, int subType) {
+		objectType = type;
+		objectSubType = subType;
 		
 		// Both checks run, so a type containing both words ends in object mode. A type containing
 		// neither leaves the mode unchanged.
