@@ -78,8 +78,8 @@ public class LightingModule {
 		clock = ClockModule.getState();
 		
 		//Initialize images
-		lightSky = new Image("res/lightSources/lightSky.png",false,GL11.GL_NEAREST);
-		light = new Image("res/lightSources/light.png",false,GL11.GL_NEAREST);
+		lightSky = new Image("res/lightSources/lightSky.png",false,Image.FILTER_NEAREST);
+		light = new Image("res/lightSources/light.png",false,Image.FILTER_NEAREST);
 		
 		//Calculate map variables
 		mapWidth = map.getMapWidth();
