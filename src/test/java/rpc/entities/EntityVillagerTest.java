@@ -71,7 +71,7 @@ public class EntityVillagerTest {
 		}
 	}
 
-	// Job: start. The villagers appear together on a walkable tile, then walk off while the
+	// Start. The villagers appear together on a walkable tile, then walk off while the
 	// game draws them.
 	@Test
 	public void villagersSpawnOnAWalkableTileAndMove() throws Exception {
@@ -93,7 +93,7 @@ public class EntityVillagerTest {
 		assertTrue(moved > 0);
 	}
 
-	// Job: life. A wound and a death spray blood, which settles and fades away.
+	// Life. A wound and a death spray blood, which settles and fades away.
 	@Test
 	public void deathSpillsBloodThatFades() throws Exception {
 		play();
@@ -120,7 +120,7 @@ public class EntityVillagerTest {
 		return live;
 	}
 
-	// Jobs: start and work. A village centre placed as a construction site next to the spawn,
+	// Start and work. A village centre placed as a construction site next to the spawn,
 	// given workers from the bottom panel and the trees and rock around marked for gathering, is
 	// gathered for, hauled to and built.
 	@Test
@@ -237,7 +237,7 @@ public class EntityVillagerTest {
 		assertNull(hungry.villagerUtility.getDeliveryWorkInHand(removed.getID(), hungry, "food"));
 	}
 
-	// Job: life. A villager on its way to its mate's home stops going there when the mate dies.
+	// Life. A villager on its way to its mate's home stops going there when the mate dies.
 	@Test
 	public void theWalkToADeadMatesHomeEnds() throws Exception {
 		play();
@@ -256,7 +256,7 @@ public class EntityVillagerTest {
 		assertFalse(a.goingMateHome);
 	}
 
-	// Job: life. A starving child fetches food from a building's store and eats it.
+	// Life. A starving child fetches food from a building's store and eats it.
 	@Test
 	public void aStarvingChildEatsFoodFromAStore() throws Exception {
 		play();

@@ -48,7 +48,7 @@ public class MapModuleTest {
 		return map.getTileId(x, y, layer) - map.getTileSetGID(map.getTileId(x, y, layer));
 	}
 
-	// Job: create a map. Land (the base terrain, filled) only inside the size's bounds, water (no
+	// Create a map. Land (the base terrain, filled) only inside the size's bounds, water (no
 	// base terrain) on and outside them, nothing on the upper layers.
 	@Test
 	public void newMapHasItsBaseTerrainOnlyInsideItsBounds() throws Exception {
@@ -84,7 +84,7 @@ public class MapModuleTest {
 		}
 	}
 
-	// Job: paint terrain. Each brush shape writes its terrain on the terrain's layer exactly
+	// Paint terrain. Each brush shape writes its terrain on the terrain's layer exactly
 	// under the brush; tiles with all eight neighbours painted are fill, the others edge pieces;
 	// water and trees block, sand and carrots do not.
 	@Test
@@ -132,7 +132,7 @@ public class MapModuleTest {
 		return x >= 0 && y >= 0 && x < brush.length && y < brush.length && brush[x][y] >= 1;
 	}
 
-	// Jobs: erase (topography, terrain, all), hole and patch, each on the tile under the brush.
+	// Erase (topography, terrain, all), hole and patch, each on the tile under the brush.
 	@Test
 	public void eraseHoleAndPatchDoWhatTheirModesSay() throws Exception {
 		MapModule map = openNewMap(NAME + "erase", "terrainGrassGreen", "medium");
@@ -169,7 +169,7 @@ public class MapModuleTest {
 		assertEquals(0, map.getBlockMap()[x][y]);
 	}
 
-	// Job: gather resources. A consumed tile of each resource terrain becomes its Collected set on
+	// Gather resources. A consumed tile of each resource terrain becomes its Collected set on
 	// the same layer, walkable; its neighbours stay.
 	@Test
 	public void consumingAResourceTileLeavesItsCollectedSet() throws Exception {

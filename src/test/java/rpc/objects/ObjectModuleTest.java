@@ -75,7 +75,7 @@ public class ObjectModuleTest {
 				+ o.getObjectHeight() + " " + o.getSubType();
 	}
 
-	// Jobs: place buildings (abandoned and built) and walls. Each becomes its class, centred on the
+	// Place buildings (abandoned and built) and walls. Each becomes its class, centred on the
 	// tile, drawn on layer 6 in its set, and takes its tiles; a taken tile refuses the next one.
 	@Test
 	public void placingBuildingsAndWallsTakesTheirTiles() throws Exception {
@@ -129,7 +129,7 @@ public class ObjectModuleTest {
 		assertEquals(BUILDINGS.length * 2 + 30, list.size());
 	}
 
-	// Jobs: grab and move a building, through the editor's own mouse and key handling (XTest
+	// Grab and move a building, through the editor's own mouse and key handling (XTest
 	// events, as a player's), then erase it with the erase-objects mode. The building keeps its
 	// subtype (abandoned), whatever the editor's buttons last set.
 	@Test
@@ -180,7 +180,7 @@ public class ObjectModuleTest {
 		return (int) Math.floor(-map.getMapY() + interfaceY / Game.getScalingDifference()) / 8;
 	}
 
-	// Jobs: save objects, load objects. A fresh editor on the saved map rebuilds the same buildings
+	// Save objects, load objects. A fresh editor on the saved map rebuilds the same buildings
 	// and walls, in order, from .objectData.
 	@Test
 	public void savedBuildingsComeBackInAFreshEditor() throws Exception {
@@ -223,7 +223,7 @@ public class ObjectModuleTest {
 		assertTrue(object.isObject(242, 260));
 	}
 
-	// Jobs: place the village centre, then a construction site in its range; stocking and building
+	// Place the village centre, then a construction site in its range; stocking and building
 	// finish both (subtype 2), which objectCount reports as play's GUI reads it; stored food is
 	// found by searchForResource at the building's return tile.
 	@Test

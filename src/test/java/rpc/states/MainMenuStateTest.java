@@ -100,7 +100,7 @@ public class MainMenuStateTest {
 		container.click(x - 71, 53 + (index % 8) * 7);
 	}
 
-	// Job 3: the form typed into, a terrain picked from the palette and a size make the map, and
+	// The form typed into, a terrain picked from the palette and a size make the map, and
 	// the editor opens on it.
 	@Test
 	public void newMapMakesTheMapAndOpensTheEditor() throws Exception {
@@ -142,7 +142,7 @@ public class MainMenuStateTest {
 		assertEquals(1, leaveMenu());
 	}
 
-	// Jobs 4 and 5: the map picked in the Load Map tab goes to the editor, the one picked after
+	// The map picked in the Load Map tab goes to the editor, the one picked after
 	// Play and the disclaimer to play. A click on a "CORRUPTED MAP!" entry (a folder with a
 	// preview but no .mapData) leaves the game running and the earlier pick in place. Plain
 	// files in maps/, made until one is listed ahead of the map's folder, are no entries.

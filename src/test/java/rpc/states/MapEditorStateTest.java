@@ -17,7 +17,7 @@ import rpc.launcher.Game;
 import rpc.map.MapModule;
 
 /**
- * Job 9, the editor's view: the default keys pressed as a player presses them (XTest events) in
+ * The editor's view: the default keys pressed as a player presses them (XTest events) in
  * the real editor on a new map.
  */
 public class MapEditorStateTest {

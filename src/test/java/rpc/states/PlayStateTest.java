@@ -22,7 +22,7 @@ import rpc.map.MapModule;
 import rpc.objects.ObjectModule;
 
 /**
- * Job 14, inspecting in play: a player's clicks (XTest events) on a villager and on the
+ * Inspecting in play: a player's clicks (XTest events) on a villager and on the
  * population list, in play on a new small map. Positions are interface pixels; the top bar is
  * centred, at x = 120 in a 640-wide interface.
  */
